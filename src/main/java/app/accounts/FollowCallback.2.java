@@ -1,0 +1,38 @@
+package app.accounts;
+
+import app.network.ApiCallback;
+import selvonex.abbas.app.MainActivity;
+
+/**
+ * Forwards each follow result to the UI thread, because the runnables touch dialogs and views.
+ * Every path dismisses the wait dialog.
+ */
+public class FollowCallback implements ApiCallback {
+
+    public final ToggleFollowListener toggleListener;
+
+    @Override
+    public void onNetworkRetry() {
+        MainActivity.currentActivity.runOnUiThread(new FollowNetworkErrorRunnable(this));
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        MainActivity.currentActivity.runOnUiThread(new FollowSuccessRunnable(this));
+    }
+
+    @Override
+    public void onNoNetwork() {
+        MainActivity.currentActivity.runOnUiThread(new FollowFailedRunnable(this));
+    }
+
+    @Override
+    public void onRequestError(String message) {
+        MainActivity.currentActivity.runOnUiThread(new FollowErrorRunnable(this,message));
+    }
+
+    public FollowCallback(ToggleFollowListener toggleListener) {
+        this.toggleListener = toggleListener;
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.accounts;
+
+import app.util.Toaster;
+
+public class FollowFailureRunnable implements Runnable {
+    private final FollowCallback callback;
+
+    public FollowFailureRunnable(FollowCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Same as the error case: dismiss the progress dialog and show a generic message.
+        callback.toggleListener.itemListener.loader.tabListener.screen.progressDialog.dismiss();
+        Toaster.show("خطائی در انجام عملیات رخ داده است.");
+    }
+}

@@ -1,0 +1,28 @@
+package app.accounts;
+
+import app.db.AccountDatabase;
+import app.util.Toaster;
+
+public class FollowSuccessRunnable implements Runnable {
+    private final FollowCallback callback;
+
+    public FollowSuccessRunnable(FollowCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the UI thread after a follow succeeds. It marks the row as followed in memory,
+        // then writes follow flag "0", the value UserListLoader selects on.
+        callback.toggleListener.itemListener.loader.tabListener.screen.progressDialog.dismiss();
+        callback.toggleListener.itemListener.loader.tabListener.screen
+                .users
+                .get(callback.toggleListener.position)
+                .putBoolean("isFollower", true);
+        AccountsScreen.setBusy(callback.toggleListener.itemListener.loader.tabListener.screen, false);
+        AccountDatabase.getInstance().updateFollowFlag(
+                callback.toggleListener.itemListener.loader.tabListener.screen.users.get(callback.toggleListener.position).getString("pk"),
+                "0");
+        Toaster.show("انجام شد");
+    }
+}

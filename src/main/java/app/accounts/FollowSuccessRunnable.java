@@ -1,0 +1,28 @@
+package app.accounts;
+
+import a.b.a.q;
+
+import app.database.AccountDatabase;
+
+/**
+ * This mirrors UnfollowSuccessRunnable. It sets isFollowing and stores status "2", which must stay
+ * paired with the "-1" written on unfollow.
+ */
+public class FollowSuccessRunnable implements Runnable {
+
+    public final FollowCallback followCallback;
+
+    @Override
+    public void run() {
+        followCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen.accounts.get(followCallback.toggleListener.position).putBoolean("isFollowing", true);
+        AccountsScreen.setFollowState(followCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen,true);
+        followCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen.waitDialog.dismiss();
+        AccountDatabase.getInstance().updateFollowStatus(followCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen.accounts.get(followCallback.toggleListener.position).getString("pk"), "2");
+        q.a("انجام شد");
+    }
+
+    public FollowSuccessRunnable(FollowCallback followCallback) {
+        this.followCallback = followCallback;
+    }
+
+}

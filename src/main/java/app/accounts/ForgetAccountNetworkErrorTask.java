@@ -1,0 +1,20 @@
+package app.accounts;
+
+import a.b.a.q;
+
+/**
+ * Reports a generic failure of the menu unfollow. The progress dialog is closed first.
+ */
+public class ForgetAccountNetworkErrorTask implements Runnable {
+    public final ForgetAccountCallback callback;
+
+    public ForgetAccountNetworkErrorTask(ForgetAccountCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        this.callback.clickListener.choice.unfollowMenu.tabListener.screen.progressDialog.dismiss();
+        q.a("\u062e\u0637\u0627\u0626\u06cc \u062f\u0631 \u0627\u0646\u062c\u0627\u0645 \u0639\u0645\u0644\u06cc\u0627\u062a \u0631\u062e \u062f\u0627\u062f\u0647 \u0627\u0633\u062a.");
+    }
+}

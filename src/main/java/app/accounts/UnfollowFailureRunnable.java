@@ -1,0 +1,18 @@
+package app.accounts;
+
+import app.util.Toaster;
+
+public class UnfollowFailureRunnable implements Runnable {
+    private final UnfollowCallback callback;
+
+    public UnfollowFailureRunnable(UnfollowCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Same handling as an error: dismiss the progress dialog and show a generic message.
+        callback.toggleListener.itemListener.loader.tabListener.screen.progressDialog.dismiss();
+        Toaster.show("خطائی در انجام عملیات رخ داده است.");
+    }
+}

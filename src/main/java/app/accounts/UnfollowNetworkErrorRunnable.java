@@ -1,0 +1,23 @@
+package app.accounts;
+
+import a.b.a.q;
+
+/**
+ * Runs for onNetworkRetry. It is handled the same as UnfollowFailedRunnable, closing the wait
+ * dialog with a general error.
+ */
+public class UnfollowNetworkErrorRunnable implements Runnable {
+
+    public final UnfollowCallback unfollowCallback;
+
+    @Override
+    public void run() {
+        unfollowCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen.waitDialog.dismiss();
+        q.a("خطائی در انجام عملیات رخ داده است.");
+    }
+
+    public UnfollowNetworkErrorRunnable(UnfollowCallback unfollowCallback) {
+        this.unfollowCallback = unfollowCallback;
+    }
+
+}

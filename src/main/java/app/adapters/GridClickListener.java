@@ -1,0 +1,21 @@
+package app.adapters;
+
+import android.view.View;
+
+/**
+ * Forwards a row tap to the adapter's listener, using the position captured at bind time.
+ */
+public class GridClickListener implements View.OnClickListener {
+    public final GridAdapter adapter;
+    public final int position;
+
+    public GridClickListener(GridAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.listener.onItemClick(position);
+    }
+}

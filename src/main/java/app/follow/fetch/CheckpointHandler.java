@@ -1,0 +1,35 @@
+package app.follow.fetch;
+
+import app.common.util.Toaster;
+
+import app.ui.db.AccountDatabase;
+import selvonex.abbas.app.MainActivity;
+
+/**
+ * Handles a failed API response. The response must not be null, and the loading dialog is
+ * dismissed on every path.
+ */
+public class CheckpointHandler implements Runnable {
+    public final ApiCallbacks dialog;
+    public final String response;
+
+    public CheckpointHandler(ApiCallbacks dialog, String response) {
+        this.dialog = dialog;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        // The session is no longer valid, so the user has to log in again
+        if (response.contains("checkpoint_required") || response.contains("login_required") || response.contains("challenge_required")) {
+            Toaster.show("نیاز به لاگین مجدد");
+            AccountDatabase.getInstance().setRequireLogin(false);
+            dialog.loadingDialog.dismiss();
+            // Closes the current screen so the user can log in again.
+            MainActivity.currentActivity.finish();
+        } else {
+            Toaster.show("خطای نامشخص");
+            dialog.loadingDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.follow.fetch;
+
+import a.b.a.q;
+
+import app.network.ApiCallback;
+import app.ui.database.AccountDatabase;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores the authors of an item's comments, tagged with tag, and pages through them until
+ * has_more_comments is false.
+ */
+public class CommentsCallback implements ApiCallback {
+    public final CheckpointHandler host;
+    public final String tag;
+
+    public CommentsCallback(CheckpointHandler host, String tag) {
+        this.host = host;
+        this.tag = tag;
+    }
+
+    @Override
+    public void onFailure() {
+        CheckpointHandler.ui(host, new Runnable() {
+            @Override
+            public void run() {
+                q.a("خطا در برقرای ارتباط");
+                host.progressHelper.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void onResponse(String str) {
+        try {
+            JSONObject response = new JSONObject(str);
+            JSONObject user;
+            JSONObject item;
+            // Only each comment's user is stored, so one author appears once per comment written.
+            JSONArray comments = response.getJSONArray("comments");
+            for (int i = 0, count = comments.length(); i < count; i++) {
+                item = comments.getJSONObject(i);
+                user = item.getJSONObject("user");
+                AccountDatabase.getInstance().insertComment(
+                        user.getString("pk"),
+                        user.getString("username"),
+                        user.getString("full_name"),
+                        user.getString("profile_pic_url"),
+                        tag
+                );
+            }
+            if (response.getBoolean("has_more_comments")) {
+                // The comments cursor is kept in host.dialog, separate from nextMaxId, so it does
+                // not disturb the posts paging.
+                host.dialog = response.getString("next_max_id");
+                CheckpointHandler.loadComments(host, tag);
+            } else host.dialog = "";
+        } catch (JSONException e) {
+            // malformed responses are ignored
+        }
+    }
+
+    @Override
+    public void onMessage(final String message) {
+        CheckpointHandler.showMessage(host, message);
+    }
+
+    @Override
+    public void onRetry() {
+        CheckpointHandler.loadComments(host, tag);
+    }
+}

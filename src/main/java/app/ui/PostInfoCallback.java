@@ -1,0 +1,121 @@
+package app.ui;
+
+import a.b.a.q;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.network.ApiCallback;
+import app.network.ImageDownloadTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import selvonex.abbas.app.MainActivity;
+import selvonex.abbas.app.components.TextView;
+import selvonex.abbas.unfollowyab.R;
+
+import a.b.a.g.a_2;
+
+/**
+ * Called from the worker thread started by PostUrlDownloadListener, so every handler switches to
+ * the UI thread before touching views.
+ */
+public class PostInfoCallback implements ApiCallback {
+
+	public final MainActivity activity;
+
+	public PostInfoCallback(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onError() {
+		activity.runOnUiThread(new Runnable() {
+									  @Override
+									  public void run() {
+										  q.a("خطا در دریافت اطلاعات");
+									  }
+								  }
+		);
+	}
+
+	@Override
+	public void onResponse(final String json) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// Any missing key, such as display_url, text or is_video, makes getString or
+				// getBoolean throw. The exception is only printed, and no dialog is built.
+				try {
+					final JSONObject object = new JSONObject(json);
+
+					final View view = activity.getLayoutInflater().inflate(R.layout.alert_post_download, null);
+
+					final AppCompatImageView img = (AppCompatImageView)view.findViewById(R.id.pic);
+
+					b.b.a.b_2.a(MainActivity.currentActivity).a(object.getString("display_url")).a(img);
+
+
+					((TextView) view.findViewById(com.roughike.bottombar.R.id.text)).setText(object.getString("text"));
+					view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							// Reads helpDialog at click time, so it dismisses the dialog assigned
+							// just below rather than the earlier one.
+							activity.helpDialog.dismiss();
+						}
+					});
+					a_2 builder = new a_2(MainActivity.currentActivity);
+					builder.a(view);
+					builder.a_5.m = false;
+					// Replaces the activity's current dialog reference; the cancel and download
+					// buttons both dismiss through it.
+					activity.helpDialog = builder.b();
+
+					if (object.getBoolean("is_video")) {
+						view.findViewById(R.id.vedio).setVisibility(View.VISIBLE);
+					}
+					view.findViewById(R.id.download).setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							activity.helpDialog.dismiss();
+							try {
+								// Videos download from video_url with "true"; everything else
+								// downloads display_url with "false".
+								if (object.getBoolean("is_video")) {
+									new ImageDownloadTask().execute(object.getString("video_url"), "true");
+								} else {
+									new ImageDownloadTask().execute(object.getString("display_url"), "false");
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
+					});
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onDetailError() {
+		activity.runOnUiThread(new Runnable() {
+								  @Override
+								  public void run() {
+									  q.a("خطا در بررسی اطلاعات");
+								  }
+							  }
+		);
+	}
+
+	@Override
+	public void onDetailResponse(String json)
+	{
+
+	}
+}

@@ -1,0 +1,28 @@
+package b.c.a.a.n;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.google.android.material.transformation.FabTransformationBehavior;
+
+/**
+ * When the animation ends, resets field c of the reveal info.
+ */
+public class c_2 extends AnimatorListenerAdapter {
+
+    public final b.c.a.a.e.d a;
+
+    public c_2(FabTransformationBehavior fabtransformationbehavior, b.c.a.a.e.d d) {
+        super();
+        a = d;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        // The value is applied back through setRevealInfo, not only by mutating the returned
+        // object.
+        b.c.a.a.e.d.e revealInfo = a.getRevealInfo();
+        revealInfo.c = Float.MAX_VALUE;
+        a.setRevealInfo(revealInfo);
+    }
+}
