@@ -7,6 +7,7 @@ public class SessionCookies {
     public String sessionId = "";
     public String csrfToken = "";
     public String cookieHeader;
+    public String loggedInUserId = "";
 
     public final void extractCsrfToken() {
 
