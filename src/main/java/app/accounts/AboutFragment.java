@@ -33,7 +33,7 @@ public class AboutFragment extends Fragment
 		View layout = inflater.inflate(R.layout.about_us_activity, container, false);
 
 		((TextView) layout.findViewById(R.id.name)).setText(
-				String.format("%s\n نسخه: %s", p().getString(R.string.app_name), "2"));
+				String.format("%s\n نسخه: %s", requireContext().getString(R.string.app_name), "2"));
 		layout.findViewById(R.id.instagram).setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -1,6 +1,6 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import app.adapters.UserListAdapter;
 import app.database.AccountDatabase;
 import app.follow.fetch.BackgroundWorker;
-import helpers.CursorHelper;
+import app.util.CursorHelper;
 import selvonex.abbas.app.MainActivity;
 
 /**
@@ -21,6 +21,8 @@ import selvonex.abbas.app.MainActivity;
 public class AccountLoader implements BackgroundWorker.Job {
 
     public final TabSelectListener tabSelectListener;
+    // the same listener, as the dialog's listeners name it
+    public final TabSelectListener tabListener;
     public final int tabIndex;
 
     @Override
@@ -30,7 +32,7 @@ public class AccountLoader implements BackgroundWorker.Job {
         tabSelectListener.screen.accounts = result;
         // Size 1 means only the placeholder came back.
         if (result.size() == 1) {
-            q.a("موردی وجود ندارد.");
+            Toaster.show("موردی وجود ندارد.");
         } else {
 
             tabSelectListener.screen.adapter = new UserListAdapter();
@@ -61,7 +63,7 @@ public class AccountLoader implements BackgroundWorker.Job {
         list.add(new Bundle());
         SQLiteDatabase writableDatabase = database.getWritableDatabase();
         Cursor cursor = CursorHelper.rawQuery(CursorHelper.newBuilder("select pk,profile_pic_url,full_name,username from users where type = 2 and white_list = 0 and ui = "),
-                "", writableDatabase, null);
+                Toaster.getUserId(), writableDatabase, null);
         if (cursor.moveToFirst()) {
             do {
                 Bundle bundle = new Bundle();
@@ -81,6 +83,7 @@ public class AccountLoader implements BackgroundWorker.Job {
 
     public AccountLoader(TabSelectListener tabSelectListener, int index) {
         this.tabSelectListener = tabSelectListener;
+        this.tabListener = tabSelectListener;
         this.tabIndex = index;
     }
 

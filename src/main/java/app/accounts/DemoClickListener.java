@@ -1,6 +1,6 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 import android.view.View;
 
@@ -14,6 +14,6 @@ public class DemoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        q.a("به دلیل نمایشی بودن برنامه امکان پرداخت وجود ندارد.");
+        Toaster.show("به دلیل نمایشی بودن برنامه امکان پرداخت وجود ندارد.");
     }
 }

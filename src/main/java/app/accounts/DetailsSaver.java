@@ -1,14 +1,14 @@
 package app.accounts;
 
-import common.base.tools.Toaster;
+import app.util.Toaster;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.follow.fetch.ApiCallbacks.DetailsCallback;
+import app.follow.fetch.CheckpointHandler.DetailsCallback;
 import app.follow.fetch.Preferences;
 
-import app.unfollow.core.database.AccountDatabase;
+import app.database.AccountDatabase;
 
 /**
  * Runs once details are fetched. It records the time, stores a snapshot of the counts, then closes

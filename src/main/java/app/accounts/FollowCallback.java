@@ -1,10 +1,10 @@
 package app.accounts;
 
-import common.base.tools.Toaster;
+import app.util.Toaster;
 
 import android.os.Handler;
 
-import app.unfollow.core.database.AccountDatabase;
+import app.database.AccountDatabase;
 
 import app.network.ApiCallback;
 
@@ -18,7 +18,7 @@ public class FollowCallback implements ApiCallback
 	public final AccountsScreen owner;
 
 	@Override
-	public void onNetworkRetry()
+	public void onParseError()
 	{
 		// Runs on the UI thread so views can be touched and new Handler() binds to the main
 		// looper.
@@ -64,7 +64,7 @@ public class FollowCallback implements ApiCallback
 				owner.accounts.remove(owner.currentIndex);
 				// Example: with totalCount 10 and 7 left after removal, (10 − 6) / 10 × 100 = 40.
 				owner.progressDialog.setProgress((int) (((float) (owner.totalCount - (owner.accounts.size() - 1)) / owner.totalCount) * 100));
-				owner.adapter.data.notifyDataChanged();
+				owner.adapter.notifyDataSetChanged();
 				AccountsScreen.setFollowing(owner, true);
 
 				// Goes on only while autoContinue is set, the network is up and an item remains at
@@ -89,7 +89,7 @@ public class FollowCallback implements ApiCallback
 	}
 
 	@Override
-	public void onRequestError(final String message)
+	public void onFailure(final String message)
 	{
 		MainActivity.currentActivity.runOnUiThread(new Runnable() {
 
@@ -142,7 +142,7 @@ public class FollowCallback implements ApiCallback
 	 * stop with a message.
 	 */
 	@Override
-	public void onNoNetwork()
+	public void onConnectionError()
 	{
 		MainActivity.currentActivity.runOnUiThread(new Runnable() {
 

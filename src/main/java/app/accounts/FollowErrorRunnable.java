@@ -1,6 +1,6 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 import app.database.AccountDatabase;
 import selvonex.abbas.app.MainActivity;
@@ -11,7 +11,7 @@ import selvonex.abbas.app.MainActivity;
  */
 public class FollowErrorRunnable implements Runnable {
 
-    public final FollowCallback followCallback;
+    public final LostFollowerFollowCallback followCallback;
     public final String message;
 
     @Override
@@ -22,7 +22,7 @@ public class FollowErrorRunnable implements Runnable {
         if (message.contains("checkpoint_required")
                 || message.contains("login_required")
                 || message.contains("challenge_required")) {
-            q.a("نیاز به لاگین مجدد");
+            Toaster.show("نیاز به لاگین مجدد");
             AccountDatabase.getInstance().logout(false);
             MainActivity.currentActivity.finish();
         } else if (message.contains("Sorry, you're following the max limit of accounts")) {
@@ -30,11 +30,11 @@ public class FollowErrorRunnable implements Runnable {
         } else if (message.toLowerCase().contains("blocked")) {
             AccountsScreen.showAlert(followCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen, "اینستاگرام حساب شما را برای یک بازه زمانی مسدود کرده است،لطفا برای این اکانت بعدا تلاش نمائید. \n\n لطفا درصورتی که صبر کردن بی فایده بود حتما مجددا لاگین نمایید.");
         } else {
-            q.a("در حال حاضر امکان فالو کردن این شخص وجود ندارد،لطفا دقایقی بعد تلاش کنید.");
+            Toaster.show("در حال حاضر امکان فالو کردن این شخص وجود ندارد،لطفا دقایقی بعد تلاش کنید.");
         }
     }
 
-    public FollowErrorRunnable(FollowCallback followCallback, String message) {
+    public FollowErrorRunnable(LostFollowerFollowCallback followCallback, String message) {
         this.followCallback = followCallback;
         this.message = message;
     }

@@ -1,21 +1,21 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 /**
  * Runs for onNoNetwork. It closes the wait dialog and shows an error text.
  */
 public class FollowFailedRunnable implements Runnable {
 
-    public final FollowCallback followCallback;
+    public final LostFollowerFollowCallback followCallback;
 
     @Override
     public void run() {
         followCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen.waitDialog.dismiss();
-        q.a("خطا: ممکن است حساب کاربر حذف شده باشد.");
+        Toaster.show("خطا: ممکن است حساب کاربر حذف شده باشد.");
     }
 
-    public FollowFailedRunnable(FollowCallback followCallback) {
+    public FollowFailedRunnable(LostFollowerFollowCallback followCallback) {
         this.followCallback = followCallback;
     }
 

@@ -3,9 +3,9 @@ package app.accounts;
 import app.util.Toaster;
 
 public class FollowFailureRunnable implements Runnable {
-    private final FollowCallback callback;
+    private final NewFollowerUnfollowCallback callback;
 
-    public FollowFailureRunnable(FollowCallback callback) {
+    public FollowFailureRunnable(NewFollowerUnfollowCallback callback) {
         this.callback = callback;
     }
 

@@ -1,15 +1,15 @@
 package app.accounts;
 
-import app.db.AccountDatabase;
+import app.database.AccountDatabase;
 import app.util.Toaster;
 
 import selvonex.abbas.app.MainActivity;
 
 public class FollowRejectedRunnable implements Runnable {
-    private final FollowCallback callback;
+    private final NewFollowerUnfollowCallback callback;
     private final String message;
 
-    public FollowRejectedRunnable(FollowCallback callback, String message) {
+    public FollowRejectedRunnable(NewFollowerUnfollowCallback callback, String message) {
         this.callback = callback;
         this.message = message;
     }

@@ -1,6 +1,6 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 import app.database.AccountDatabase;
 
@@ -10,7 +10,7 @@ import app.database.AccountDatabase;
  */
 public class FollowSuccessRunnable implements Runnable {
 
-    public final FollowCallback followCallback;
+    public final LostFollowerFollowCallback followCallback;
 
     @Override
     public void run() {
@@ -18,10 +18,10 @@ public class FollowSuccessRunnable implements Runnable {
         AccountsScreen.setFollowState(followCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen,true);
         followCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen.waitDialog.dismiss();
         AccountDatabase.getInstance().updateFollowStatus(followCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen.accounts.get(followCallback.toggleListener.position).getString("pk"), "2");
-        q.a("انجام شد");
+        Toaster.show("انجام شد");
     }
 
-    public FollowSuccessRunnable(FollowCallback followCallback) {
+    public FollowSuccessRunnable(LostFollowerFollowCallback followCallback) {
         this.followCallback = followCallback;
     }
 

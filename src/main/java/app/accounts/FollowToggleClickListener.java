@@ -19,15 +19,15 @@ public class FollowToggleClickListener implements DialogInterface.OnClickListene
         // The progress dialog shown here is dismissed by whichever callback runnable handles the
         // result.
         itemListener.loader.tabListener.screen.progressDialog.show();
-        // isFollower picks unfollow over follow. A missing key reads as false, so follow is sent.
+        // isFollower (follows you, not followed back) picks follow; without it unfollow is sent.
         // position indexes whatever screen.users holds at tap time.
-        if (itemListener.loader.tabListener.screen.users.get(position).getBoolean("isFollower"))
+        if (!itemListener.loader.tabListener.screen.users.get(position).getBoolean("isFollower"))
             InstagramApi.getInstance().unfollow(
                     itemListener.loader.tabListener.screen.users.get(position).getString("pk"),
-                    new UnfollowCallback(this));
+                    new NewFollowerUnfollowCallback(this));
         else
             InstagramApi.getInstance().follow(
                     itemListener.loader.tabListener.screen.users.get(position).getString("pk"),
-                    new FollowCallback(this));
+                    new NewFollowerFollowCallback(this));
     }
 }

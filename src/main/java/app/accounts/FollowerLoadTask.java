@@ -1,6 +1,6 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -38,7 +38,7 @@ public class FollowerLoadTask implements BackgroundWorker.Job {
         // of 1,700,000,000,000 ms gives a since value of 1,699,913,600.
         Cursor cursor = writableDatabase.rawQuery(new StringBuilder()
                 .append("select pk,profile_pic_url,full_name,username,type from users where (type = 0 or type = 1) and time >= ")
-                .append(since).append(" and ui = ").append("").toString(), null);
+                .append(since).append(" and ui = ").append(Toaster.getUserId()).toString(), null);
         if (cursor.moveToFirst()) {
             do {
                 Bundle bundle = new Bundle();
@@ -62,7 +62,7 @@ public class FollowerLoadTask implements BackgroundWorker.Job {
         screen.progressDialog.dismiss();
         screen.users = users;
         if(screen.users.isEmpty()){
-            q.a("\u0645\u0648\u0631\u062f\u06cc \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f.");
+            Toaster.show("\u0645\u0648\u0631\u062f\u06cc \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f.");
             return;
         }
         screen.adapter = new UserListAdapter();

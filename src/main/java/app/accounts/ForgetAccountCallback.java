@@ -16,7 +16,7 @@ public class ForgetAccountCallback implements ApiCallback {
     }
 
     @Override
-    public void onError() {
+    public void onParseError() {
         MainActivity.currentActivity.runOnUiThread(new ForgetAccountNetworkErrorTask(this));
     }
 
@@ -26,12 +26,12 @@ public class ForgetAccountCallback implements ApiCallback {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onConnectionError() {
         MainActivity.currentActivity.runOnUiThread(new ForgetAccountFailedTask(this));
     }
 
     @Override
-    public void onResponseError(String message) {
+    public void onFailure(String message) {
         // The raw message is passed on so ForgetAccountErrorTask can pick a reaction from its
         // text.
         MainActivity.currentActivity.runOnUiThread(new ForgetAccountErrorTask(this, message));

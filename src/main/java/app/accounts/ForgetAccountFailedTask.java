@@ -1,6 +1,6 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 /**
  * Reports a network failure of the menu unfollow. The progress dialog is closed first.
@@ -15,6 +15,6 @@ public class ForgetAccountFailedTask implements Runnable {
     @Override
     public void run() {
         this.callback.clickListener.choice.unfollowMenu.tabListener.screen.progressDialog.dismiss();
-        q.a("\u062e\u0637\u0627\u0626\u06cc \u062f\u0631 \u0627\u0646\u062c\u0627\u0645 \u0639\u0645\u0644\u06cc\u0627\u062a \u0631\u062e \u062f\u0627\u062f\u0647 \u0627\u0633\u062a.");
+        Toaster.show("\u062e\u0637\u0627\u0626\u06cc \u062f\u0631 \u0627\u0646\u062c\u0627\u0645 \u0639\u0645\u0644\u06cc\u0627\u062a \u0631\u062e \u062f\u0627\u062f\u0647 \u0627\u0633\u062a.");
     }
 }

@@ -1,6 +1,6 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 import app.database.AccountDatabase;
 
@@ -23,7 +23,7 @@ public class ForgetAccountSuccessTask implements Runnable {
         this.callback.clickListener.choice.unfollowMenu.tabListener.screen.progressDialog.dismiss();
         this.callback.clickListener.choice.unfollowMenu.tabListener.screen.accounts.remove(this.callback.clickListener.position);
         // notify the list that its data changed
-        this.callback.clickListener.choice.unfollowMenu.tabListener.screen.userAdapter.a.a();
-        q.a("\u0627\u0646\u062c\u0627\u0645 \u0634\u062f");
+        this.callback.clickListener.choice.unfollowMenu.tabListener.screen.adapter.notifyDataSetChanged();
+        Toaster.show("\u0627\u0646\u062c\u0627\u0645 \u0634\u062f");
     }
 }

@@ -1,11 +1,11 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.adapters.ItemClickListener;
 import app.dialogs.ProgressDialogHelper;
@@ -32,7 +32,7 @@ public class ItemClickHandler implements ItemClickListener {
         if (index == 0) {
             // Size 1 means only the placeholder row exists, so there is nobody to follow.
             if (loadTask.tabListener.screen.users.size() == 1) {
-                q.a("\u0645\u0648\u0631\u062f\u06cc \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f.");
+                Toaster.show("\u0645\u0648\u0631\u062f\u06cc \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f.");
             } else {
                 int userAppLevel = Preferences.getInstance().preferences.getInt("u_a_level", 0);
                 // When u_a_level is 0 and u_c_u_f_sum is 200 or more, follow-all is refused and a
@@ -43,7 +43,7 @@ public class ItemClickHandler implements ItemClickListener {
                         return;
                     }
                     final AccountsScreen screen = loadTask.tabListener.screen;
-                    a.b.a.g.a_2 alertBuilder = new a.b.a.g.a_2(MainActivity.currentActivity);
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(MainActivity.currentActivity);
                     DialogInterface.OnClickListener upgradeListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -52,20 +52,19 @@ public class ItemClickHandler implements ItemClickListener {
                         }
                     };
                     // positive and negative buttons
-                    AlertController.b_2 params = alertBuilder.a_5;
-                    params.i = "\u0627\u0631\u062a\u0642\u0627";
-                    params.j = upgradeListener;
-                    params.k = "\u0628\u0633\u062a\u0646";
-                    params.l = null;
-                    screen.alertDialog = alertBuilder.b();
-                    AlertController alert = screen.alertDialog.d;
-                    TextView message = alert.F;
-                    alert.f = "\u064e\u0634\u0645\u0627 \u0627\u0632 \u062d\u062f\u0627\u06a9\u062b\u0631 \u0641\u0627\u0644\u0648\u06cc \u062e\u0648\u062f\u06a9\u0627\u0631 \u062e\u0648\u062f \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0631\u062f\u0647 \u0627\u06cc\u062f\u060c \u0628\u0631\u0627\u06cc \u0627\u0641\u0632\u0627\u06cc\u0634 \u0633\u0631\u0639\u062a \u0648 \u0631\u0641\u0639 \u0645\u062d\u062f\u0648\u062f\u06cc\u062a \u0647\u0627 \u0627\u0631\u062a\u0642\u0627 \u062f\u0647\u06cc\u062f.";
+                    AlertDialog.Builder params = alertBuilder;
+                    params.setPositiveButton("\u0627\u0631\u062a\u0642\u0627", upgradeListener);
+                    params.setNegativeButton("\u0628\u0633\u062a\u0646", null);
+                    screen.alertDialog = alertBuilder.create();
+                    AlertDialog alert = screen.alertDialog;
+                    TextView message = alert.findViewById(android.R.id.message);
+                    String text = "\u064e\u0634\u0645\u0627 \u0627\u0632 \u062d\u062f\u0627\u06a9\u062b\u0631 \u0641\u0627\u0644\u0648\u06cc \u062e\u0648\u062f\u06a9\u0627\u0631 \u062e\u0648\u062f \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0631\u062f\u0647 \u0627\u06cc\u062f\u060c \u0628\u0631\u0627\u06cc \u0627\u0641\u0632\u0627\u06cc\u0634 \u0633\u0631\u0639\u062a \u0648 \u0631\u0641\u0639 \u0645\u062d\u062f\u0648\u062f\u06cc\u062a \u0647\u0627 \u0627\u0631\u062a\u0642\u0627 \u062f\u0647\u06cc\u062f.";
+                    alert.setMessage(text);
                     if (message != null) {
-                        message.setText(alert.f);
+                        message.setText(text);
                     }
                     screen.alertDialog.show();
-                    q.a(screen.alertDialog);
+                    Toaster.show(screen.alertDialog);
                     return;
                 }
 
@@ -93,17 +92,17 @@ public class ItemClickHandler implements ItemClickListener {
         }
 
         final AccountsScreen screen = loadTask.tabListener.screen;
-        a.b.a.g.a_2 alertBuilder = new a.b.a.g.a_2(MainActivity.currentActivity);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(MainActivity.currentActivity);
         // The dialog is titled with the user's full name. Its actions are OpenProfileClickListener
         // and UnfollowClickListener, both bound to this index.
-        alertBuilder.a_5.f = loadTask.tabListener.screen.users.get(index).getString("full_name");
-        AlertController.b_2 params = alertBuilder.a_5;
-        params.i = "\u0628\u0627\u0632 \u06a9\u0631\u062f\u0646 \u062f\u0631 \u0627\u06cc\u0646\u0633\u062a\u0627\u06af\u0631\u0627\u0645";
-        params.j = new OpenProfileClickListener(this, index);
-        params.k = "\u0641\u0627\u0644\u0648";
-        params.l = new UnfollowClickListener(this, index);
-        screen.alertDialog = alertBuilder.b();
-        q.a(screen.alertDialog);
+        alertBuilder.setTitle(loadTask.tabListener.screen.users.get(index).getString("full_name"));
+        AlertDialog.Builder params = alertBuilder;
+        params.setPositiveButton("\u0628\u0627\u0632 \u06a9\u0631\u062f\u0646 \u062f\u0631 \u0627\u06cc\u0646\u0633\u062a\u0627\u06af\u0631\u0627\u0645",
+                new OpenFanProfileClickListener(this, index));
+        params.setNegativeButton("\u0641\u0627\u0644\u0648",
+                new UnfollowClickListener(this, index));
+        screen.alertDialog = alertBuilder.create();
+        Toaster.show(screen.alertDialog);
         loadTask.tabListener.screen.selectUser(index);
     }
 }

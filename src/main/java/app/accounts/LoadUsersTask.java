@@ -1,6 +1,6 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 import app.adapters.UserListAdapter;
 import app.database.AccountDatabase;
 import app.follow.fetch.BackgroundWorker;
@@ -22,6 +22,8 @@ import selvonex.abbas.app.MainActivity;
 public class LoadUsersTask implements BackgroundWorker.Job {
     public final int position;
     public final TabSelectListener listener;
+    // the same listener, as WhiteListItemClickHandler names it
+    public final TabSelectListener tabListener;
 
     @Override
     public void onResult(ArrayList<Bundle> courses) {
@@ -32,7 +34,7 @@ public class LoadUsersTask implements BackgroundWorker.Job {
         // On an empty result the previous adapter, title, selectedTab and tabLoaded stay as they
         // were.
         if (listener.screen.users.isEmpty()) {
-            q.a("موردی وجود ندارد.");
+            Toaster.show("موردی وجود ندارد.");
         }else {
             listener.screen.userAdapter = new UserListAdapter();
             listener.screen.userAdapter.users=listener.screen.users;
@@ -53,7 +55,7 @@ public class LoadUsersTask implements BackgroundWorker.Job {
         SQLiteOpenHelper helper = AccountDatabase.getInstance();
         ArrayList<Bundle> users = new ArrayList<>();
         SQLiteDatabase database = helper.getWritableDatabase();
-        Cursor cursor = database.rawQuery("select pk,profile_pic_url,full_name,username from users where white_list = 1 and ui = ", null);
+        Cursor cursor = database.rawQuery("select pk,profile_pic_url,full_name,username from users where white_list = 1 and ui = " + Toaster.getUserId(), null);
         // With no rows, moveToFirst is false and an empty list is returned, never null.
         if (cursor.moveToFirst()) {
             do {
@@ -72,6 +74,7 @@ public class LoadUsersTask implements BackgroundWorker.Job {
 
     public LoadUsersTask(TabSelectListener listener, int position) {
         this.listener = listener;
+        this.tabListener = listener;
         this.position = position;
     }
 }

@@ -1,6 +1,6 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -36,7 +36,7 @@ public class NotFollowingLoadTask implements BackgroundWorker.Job {
         SQLiteDatabase writableDatabase = AccountDatabase.getInstance().getWritableDatabase();
         Cursor cursor = writableDatabase.rawQuery(new StringBuilder()
                 .append("select pk,profile_pic_url,full_name,username from users where type = 0 and ui = ")
-                .append("").toString(), null);
+                .append(Toaster.getUserId()).toString(), null);
         if (cursor.moveToFirst()) {
             do {
                 Bundle bundle = new Bundle();
@@ -59,7 +59,7 @@ public class NotFollowingLoadTask implements BackgroundWorker.Job {
         // Size 1 means the query returned no rows. The test is not isEmpty because the placeholder
         // keeps the list non-empty.
         if(screen.users.size() == 1){
-            q.a("\u0645\u0648\u0631\u062f\u06cc \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f.");
+            Toaster.show("\u0645\u0648\u0631\u062f\u06cc \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f.");
             return;
         }
         screen.adapter = new UserListAdapter();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.data.CursorHelper;
+import app.util.CursorHelper;
 
 import selvonex.abbas.app.MainActivity;
 

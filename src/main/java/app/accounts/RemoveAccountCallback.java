@@ -16,7 +16,7 @@ public class RemoveAccountCallback implements ApiCallback {
     }
 
     @Override
-    public void onError() {
+    public void onParseError() {
         MainActivity.currentActivity.runOnUiThread(new ShowRequestFailedTask(this));
     }
 
@@ -26,12 +26,12 @@ public class RemoveAccountCallback implements ApiCallback {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onConnectionError() {
         MainActivity.currentActivity.runOnUiThread(new ShowRequestErrorTask(this));
     }
 
     @Override
-    public void onResponseError(String message) {
+    public void onFailure(String message) {
         // The raw message is passed on so HandleLoginErrorTask can pick a reaction from its text.
         MainActivity.currentActivity.runOnUiThread(new HandleLoginErrorTask(this, message));
     }

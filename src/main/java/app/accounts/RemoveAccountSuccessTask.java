@@ -1,6 +1,6 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 import app.database.AccountDatabase;
 
@@ -24,7 +24,7 @@ public class RemoveAccountSuccessTask implements Runnable {
         this.callback.clickListener.itemListener.loadTask.tabListener.screen.progressDialog.dismiss();
         this.callback.clickListener.itemListener.loadTask.tabListener.screen.accounts.remove(this.callback.clickListener.position);
         // notify the list that its data changed
-        this.callback.clickListener.itemListener.loadTask.tabListener.screen.userAdapter.a.a();
-        q.a("\u0627\u0646\u062c\u0627\u0645 \u0634\u062f");
+        this.callback.clickListener.itemListener.loadTask.tabListener.screen.userAdapter.notifyDataSetChanged();
+        Toaster.show("\u0627\u0646\u062c\u0627\u0645 \u0634\u062f");
     }
 }

@@ -1,6 +1,6 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 import app.adapters.ItemClickListener;
 import app.follow.fetch.BackgroundWorker;
 import app.follow.fetch.Preferences;
@@ -17,7 +17,7 @@ public class TabSelectListener implements ItemClickListener {
     @Override
     public void onItemClick(int position) {
         // Nothing checked yet for this user: start a check first
-        if (Preferences.getInstance().get("l_t_u_h_" + q.c()).isEmpty()) {
+        if (Preferences.getInstance().get("l_t_u_h_" + Toaster.getUserId()).isEmpty()) {
             screen.rootView.findViewById(R.id.last_check).performClick();
         }else {
             BackgroundWorker.Job job;

@@ -20,7 +20,7 @@ public class ToggleFollowListener implements DialogInterface.OnClickListener {
         if (itemListener.userTabListener.tabSelectListener.screen.accounts.get(position).getBoolean("isFollowing")) {
             InstagramApi.getInstance().unfollow(itemListener.userTabListener.tabSelectListener.screen.accounts.get(position).getString("pk"), new UnfollowCallback(this));
         } else {
-            InstagramApi.getInstance().follow(itemListener.userTabListener.tabSelectListener.screen.accounts.get(position).getString("pk"), new FollowCallback(this));
+            InstagramApi.getInstance().follow(itemListener.userTabListener.tabSelectListener.screen.accounts.get(position).getString("pk"), new LostFollowerFollowCallback(this));
         }
     }
 

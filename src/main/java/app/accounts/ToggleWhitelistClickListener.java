@@ -1,6 +1,6 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 import app.database.AccountDatabase;
 
@@ -33,7 +33,7 @@ public class ToggleWhitelistClickListener implements View.OnClickListener {
             AccountDatabase.getInstance().removeFromWhitelist(this.choice.unfollowMenu.tabListener.screen.accounts.get(this.position).getString("pk"));
             message = "\u062d\u0630\u0641 \u0634\u062f.";
         }
-        q.a(message);
+        Toaster.show(message);
         this.choice.unfollowMenu.tabListener.screen.actionDialog.dismiss();
     }
 }

@@ -1,19 +1,21 @@
 package app.accounts;
 
-import a.b.a.g;
-import a.b.a.q;
+import androidx.appcompat.app.AlertDialog;
+import app.util.Toaster;
+
+import android.content.DialogInterface;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.adapters.ItemClickListener;
 import app.dialogs.ProgressDialogHelper;
 import app.follow.fetch.Preferences;
 import app.network.InstagramApi;
+import com.bumptech.glide.Glide;
 import selvonex.abbas.app.MainActivity;
 import selvonex.abbas.unfollowyab.R;
 
@@ -24,6 +26,8 @@ import selvonex.abbas.unfollowyab.R;
 public class UnfollowChoiceListener implements ItemClickListener {
 
     public final AccountLoader accountLoader;
+    // the same loader, as the dialog's listeners name it
+    public final AccountLoader unfollowMenu;
 
     @Override
     public void onItemClick(int index) {
@@ -31,7 +35,7 @@ public class UnfollowChoiceListener implements ItemClickListener {
 
             // Size 1 means the list holds only the placeholder and no real accounts.
             if (accountLoader.tabSelectListener.screen.accounts.size() == 1) {
-                q.a("موردی وجود ندارد.");
+                Toaster.show("موردی وجود ندارد.");
             } else {
 
                 // Free level has a usage cap: offer the upgrade instead of unfollowing
@@ -42,26 +46,24 @@ public class UnfollowChoiceListener implements ItemClickListener {
                     if (accountLoader.tabSelectListener.screen.dialog != null && accountLoader.tabSelectListener.screen.dialog.isShowing()) {
                         return;
                     }
-                    g.a_2 builder =
-                            new g.a_2(MainActivity.currentActivity);
-                    AlertController.b_2 params = builder.a_5;
-                    params.i = "ارتقا";
+                    AlertDialog.Builder builder =
+                            new AlertDialog.Builder(MainActivity.currentActivity);
+                    AlertDialog.Builder params = builder;
                     // The upgrade button forwards to the upgrade tab by clicking it.
-                    params.j = (dialogInterface, i) -> MainActivity.currentActivity.findViewById(R.id.tab_upgrade)
+                    DialogInterface.OnClickListener upgrade = (dialogInterface, i) -> MainActivity.currentActivity.findViewById(R.id.tab_upgrade)
                                     .performClick();
-                    params.k = "بستن";
-                    params.l = null;
-                    accountLoader.tabSelectListener.screen.dialog = builder.b();
-                    AlertController alert = accountLoader.tabSelectListener.screen.dialog.d;
-                    alert.f = "َشما از حداکثر فالوی خودکار خود استفاده کرده اید، برای افزایش سرعت و رفع محدودیت ها ارتقا دهید.";
+                    params.setPositiveButton("ارتقا", upgrade).setNegativeButton("بستن", null);
+                    accountLoader.tabSelectListener.screen.dialog = builder.create();
+                    AlertDialog alert = accountLoader.tabSelectListener.screen.dialog;
+                    alert.setMessage("َشما از حداکثر فالوی خودکار خود استفاده کرده اید، برای افزایش سرعت و رفع محدودیت ها ارتقا دهید.");
                     // The same text is also written into messageView when that view already
                     // exists, so a view made earlier shows it too.
-                    TextView messageView = alert.F;
+                    TextView messageView = alert.findViewById(android.R.id.message);
                     if (messageView != null) {
                         messageView.setText("َشما از حداکثر فالوی خودکار خود استفاده کرده اید، برای افزایش سرعت و رفع محدودیت ها ارتقا دهید.");
                     }
                     accountLoader.tabSelectListener.screen.dialog.show();
-                    q.a(accountLoader.tabSelectListener.screen.dialog);
+                    Toaster.show(accountLoader.tabSelectListener.screen.dialog);
                 } else {
 
                     accountLoader.tabSelectListener.screen.working = true;
@@ -88,14 +90,14 @@ public class UnfollowChoiceListener implements ItemClickListener {
                     }
 
                     // Refresh after the removals so the visible list matches accounts.
-                    accountLoader.tabSelectListener.screen.adapter.mObservable.refresh();
+                    accountLoader.tabSelectListener.screen.adapter.notifyDataSetChanged();
 
                     // Start at 1, the first real account after the placeholder.
                     accountLoader.tabSelectListener.screen.currentIndex = 1;
                     // If every account was filtered out, end the run and close the progress dialog
                     // without sending a request.
                     if (accountLoader.tabSelectListener.screen.accounts.size() == 1) {
-                        q.a("موردی وجود ندارد.");
+                        Toaster.show("موردی وجود ندارد.");
                         accountLoader.tabSelectListener.screen.finishUnfollow();
                         accountLoader.tabSelectListener.screen.progressDialog.dismiss();
                     } else {
@@ -116,7 +118,7 @@ public class UnfollowChoiceListener implements ItemClickListener {
             LayoutInflater inflater = MainActivity.currentActivity.getLayoutInflater();
             View dialogLayout = inflater.inflate(R.layout.alert_layout, null);
             AppCompatImageView pic = dialogLayout.findViewById(R.id.pic);
-            b.b.a.b_2.a(MainActivity.currentActivity).a(accountLoader.tabSelectListener.screen.accounts.get(index).getString("profile_pic_url")).a(pic);
+            Glide.with(MainActivity.currentActivity).load(accountLoader.tabSelectListener.screen.accounts.get(index).getString("profile_pic_url")).into(pic);
             TextView whiteList = (selvonex.abbas.app.components.TextView) dialogLayout.findViewById(R.id.white_list);
             // A whitelisted row offers removal from the whitelist and has its unfollow button
             // disabled.
@@ -128,18 +130,17 @@ public class UnfollowChoiceListener implements ItemClickListener {
             whiteList.setOnClickListener(new ToggleWhitelistClickListener(this,index));
             dialogLayout.findViewById(R.id.open).setOnClickListener(new OpenProfileMenuListener(this,index));
             dialogLayout.findViewById(R.id.unfollow).setOnClickListener(new ForgetAccountClickListener(this,index));
-            g.a_2 builder = new g.a_2(MainActivity.currentActivity);
-            AlertController.b_2 params = builder.a_5;
-            params.t = dialogLayout;
-            params.s = 0;
-            params.u = false;
-            accountLoader.tabSelectListener.screen.dialog = builder.b();
+            AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.currentActivity);
+            AlertDialog.Builder params = builder;
+            params.setView(dialogLayout);
+            accountLoader.tabSelectListener.screen.dialog = accountLoader.tabSelectListener.screen.actionDialog = builder.show();
 
         }
     }
 
     public UnfollowChoiceListener(AccountLoader accountLoader) {
         this.accountLoader = accountLoader;
+        this.unfollowMenu = accountLoader;
     }
 
 }

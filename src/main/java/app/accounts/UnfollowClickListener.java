@@ -23,6 +23,6 @@ public class UnfollowClickListener implements DialogInterface.OnClickListener {
         handler.loadTask.tabListener.screen.progressDialog.show();
         InstagramApi.getInstance().follow(
                 handler.loadTask.tabListener.screen.users.get(position).getString("pk"),
-                new UnfollowCallback(this));
+                new FanFollowCallback(this));
     }
 }

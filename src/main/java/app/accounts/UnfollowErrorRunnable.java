@@ -1,6 +1,6 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 import app.database.AccountDatabase;
 import selvonex.abbas.app.MainActivity;
@@ -22,13 +22,13 @@ public class UnfollowErrorRunnable implements Runnable {
         if (message.contains("checkpoint_required")
                 || message.contains("login_required")
                 || message.contains("challenge_required")) {
-            q.a("نیاز به لاگین مجدد");
+            Toaster.show("نیاز به لاگین مجدد");
             AccountDatabase.getInstance().logout(false);
             MainActivity.currentActivity.finish();
         } else if (message.toLowerCase().contains("blocked")) {
             AccountsScreen.showAlert(unfollowCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen, "اینستاگرام حساب شما را برای یک بازه زمانی مسدود کرده است،لطفا برای این اکانت بعدا تلاش نمائید. \n\n لطفا درصورتی که صبر کردن بی فایده بود حتما مجددا لاگین نمایید.");
         } else {
-            q.a("در حال حاضر امکان آنفالو کردن این شخص وجود ندارد،لطفا دقایقی بعد تلاش کنید.");
+            Toaster.show("در حال حاضر امکان آنفالو کردن این شخص وجود ندارد،لطفا دقایقی بعد تلاش کنید.");
         }
     }
 

@@ -1,6 +1,6 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 /**
  * Runs for onNoNetwork. It only closes the wait dialog and shows a general error.
@@ -12,7 +12,7 @@ public class UnfollowFailedRunnable implements Runnable {
     @Override
     public void run() {
         unfollowCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen.waitDialog.dismiss();
-        q.a("خطائی در انجام عملیات رخ داده است.");
+        Toaster.show("خطائی در انجام عملیات رخ داده است.");
     }
 
     public UnfollowFailedRunnable(UnfollowCallback unfollowCallback) {

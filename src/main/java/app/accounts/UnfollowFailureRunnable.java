@@ -3,9 +3,9 @@ package app.accounts;
 import app.util.Toaster;
 
 public class UnfollowFailureRunnable implements Runnable {
-    private final UnfollowCallback callback;
+    private final NewFollowerFollowCallback callback;
 
-    public UnfollowFailureRunnable(UnfollowCallback callback) {
+    public UnfollowFailureRunnable(NewFollowerFollowCallback callback) {
         this.callback = callback;
     }
 

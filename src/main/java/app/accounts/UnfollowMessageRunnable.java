@@ -1,6 +1,6 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 import app.database.AccountDatabase;
 
@@ -11,10 +11,10 @@ import selvonex.abbas.app.MainActivity;
  * generic notice is the fallback.
  */
 public class UnfollowMessageRunnable implements Runnable {
-    public final UnfollowCallback callback;
+    public final FanFollowCallback callback;
     public final String message;
 
-    public UnfollowMessageRunnable(UnfollowCallback callback, String message) {
+    public UnfollowMessageRunnable(FanFollowCallback callback, String message) {
         this.callback = callback;
         this.message = message;
     }
@@ -29,7 +29,7 @@ public class UnfollowMessageRunnable implements Runnable {
                 || message.contains("login_required")
                 || message.contains("challenge_required")) {
 
-            q.a("\u0646\u06cc\u0627\u0632 \u0628\u0647 \u0644\u0627\u06af\u06cc\u0646 \u0645\u062c\u062f\u062f");
+            Toaster.show("\u0646\u06cc\u0627\u0632 \u0628\u0647 \u0644\u0627\u06af\u06cc\u0646 \u0645\u062c\u062f\u062f");
             AccountDatabase.getInstance().setLoggedIn(false);
             MainActivity.currentActivity.finish();
             return;
@@ -51,6 +51,6 @@ public class UnfollowMessageRunnable implements Runnable {
             return;
         }
 
-        q.a("\u062f\u0631 \u062d\u0627\u0644 \u062d\u0627\u0636\u0631 \u0627\u0645\u06a9\u0627\u0646 \u0641\u0627\u0644\u0648 \u06a9\u0631\u062f\u0646 \u0627\u06cc\u0646 \u0634\u062e\u0635 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f\u060c\u0644\u0637\u0641\u0627 \u062f\u0642\u0627\u06cc\u0642\u06cc \u0628\u0639\u062f \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.");
+        Toaster.show("\u062f\u0631 \u062d\u0627\u0644 \u062d\u0627\u0636\u0631 \u0627\u0645\u06a9\u0627\u0646 \u0641\u0627\u0644\u0648 \u06a9\u0631\u062f\u0646 \u0627\u06cc\u0646 \u0634\u062e\u0635 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f\u060c\u0644\u0637\u0641\u0627 \u062f\u0642\u0627\u06cc\u0642\u06cc \u0628\u0639\u062f \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.");
     }
 }

@@ -1,6 +1,6 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 /**
  * Runs for onNetworkRetry. It is handled the same as UnfollowFailedRunnable, closing the wait
@@ -13,7 +13,7 @@ public class UnfollowNetworkErrorRunnable implements Runnable {
     @Override
     public void run() {
         unfollowCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen.waitDialog.dismiss();
-        q.a("خطائی در انجام عملیات رخ داده است.");
+        Toaster.show("خطائی در انجام عملیات رخ داده است.");
     }
 
     public UnfollowNetworkErrorRunnable(UnfollowCallback unfollowCallback) {

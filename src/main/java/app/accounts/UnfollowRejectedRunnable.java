@@ -1,15 +1,15 @@
 package app.accounts;
 
-import app.db.AccountDatabase;
+import app.database.AccountDatabase;
 import app.util.Toaster;
 
 import selvonex.abbas.app.MainActivity;
 
 public class UnfollowRejectedRunnable implements Runnable {
-    private final UnfollowCallback callback;
+    private final NewFollowerFollowCallback callback;
     private final String message;
 
-    public UnfollowRejectedRunnable(UnfollowCallback callback, String message) {
+    public UnfollowRejectedRunnable(NewFollowerFollowCallback callback, String message) {
         this.callback = callback;
         this.message = message;
     }

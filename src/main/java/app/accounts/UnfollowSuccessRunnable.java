@@ -1,6 +1,6 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 import app.database.AccountDatabase;
 
@@ -19,7 +19,7 @@ public class UnfollowSuccessRunnable implements Runnable {
         AccountsScreen.setFollowState(unfollowCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen,false);
         unfollowCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen.waitDialog.dismiss();
         AccountDatabase.getInstance().updateFollowStatus(unfollowCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen.accounts.get(unfollowCallback.toggleListener.position).getString("pk"), "-1");
-        q.a("انجام شد");
+        Toaster.show("انجام شد");
     }
 
     public UnfollowSuccessRunnable(UnfollowCallback unfollowCallback) {

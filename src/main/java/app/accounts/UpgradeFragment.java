@@ -1,6 +1,6 @@
 package app.accounts;
 
-import a.b.a.g;
+import androidx.appcompat.app.AlertDialog;
 
 import app.billing.BillingSetup;
 import app.billing.PaymentListener;
@@ -69,7 +69,7 @@ public class UpgradeFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView must be set before updateLevelBadge, which reads views from it.
         rootView = inflater.inflate(R.layout.upgrade_frag, container, false);
         RecyclerView recyclerView;
@@ -78,10 +78,10 @@ public class UpgradeFragment extends Fragment {
         planAdapter = new PlanAdapter();
         recyclerView.setAdapter(planAdapter);
         updateLevelBadge();
-        g.a b = new g.a(MainActivity.currentActivity);
-        b.a(LayoutInflater.from(MainActivity.currentActivity).inflate(R.layout.alert_progress, null));
-        b.a.m = false;
-        final Dialog progressDialog = b.a();
+        AlertDialog.Builder b = new AlertDialog.Builder(MainActivity.currentActivity);
+        b.setView(LayoutInflater.from(MainActivity.currentActivity).inflate(R.layout.alert_progress, null));
+        b.setCancelable(false);
+        final Dialog progressDialog = b.create();
         // The transparent window background leaves only the alert_progress layout visible.
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // MainActivity.billingHelper is replaced each time this view is created. The progress
@@ -104,7 +104,7 @@ public class UpgradeFragment extends Fragment {
             bundle.putInt("level", i);
             plans.add(bundle);
         }
-        planAdapter.a.a();
+        planAdapter.notifyDataSetChanged();
         return rootView;
     }
 
@@ -112,15 +112,15 @@ public class UpgradeFragment extends Fragment {
      * While plans is empty it reports one item of view type 1, a ProgressBar. Otherwise it reports
      * one item per plan.
      */
-    public class PlanAdapter extends RecyclerView.d {
+    public class PlanAdapter extends RecyclerView.Adapter {
         @Override
-        public RecyclerView.y a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return viewType == 1 ? new PlanViewHolder(new ProgressBar(parent.getContext()))
                     : new PlanViewHolder(LayoutInflater.from(MainActivity.currentActivity).inflate(R.layout.item_shop, null));
         }
 
         @Override
-        public void a(RecyclerView.y viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PlanViewHolder holder;
             holder = (PlanViewHolder) viewHolder;
             // The placeholder holder has no text views, so they are only touched when plans exist.
@@ -136,16 +136,16 @@ public class UpgradeFragment extends Fragment {
 
         // View type 1 is the loading placeholder shown while there are no plans
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             return plans.isEmpty() ? 1 : 0;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return plans.isEmpty() ? 1 : plans.size();
         }
 
-        public class PlanViewHolder extends RecyclerView.y {
+        public class PlanViewHolder extends RecyclerView.ViewHolder {
             public selvonex.abbas.app.components.TextView titleView, freeView, priceView;
             public RelativeLayout container;
 

@@ -1,6 +1,6 @@
 package app.accounts;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.adapters.ItemClickListener;
 import app.util.Toaster;
@@ -9,9 +9,12 @@ import selvonex.abbas.app.MainActivity;
 
 public class UserItemClickListener implements ItemClickListener {
     public final UserListLoader loader;
+    // the same loader, as the flow's runnables name it
+    public final UserListLoader userTabListener;
 
     public UserItemClickListener(UserListLoader loader) {
         this.loader = loader;
+        this.userTabListener = loader;
     }
 
     @Override
@@ -20,19 +23,19 @@ public class UserItemClickListener implements ItemClickListener {
         if (loader.tabListener.screen.dialog != null && loader.tabListener.screen.dialog.isShowing())
             return;
         AccountsScreen screen = loader.tabListener.screen;
-        a.b.a.g.a_2 builder = new a.b.a.g.a_2(MainActivity.currentActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.currentActivity);
         // Title and the two dialog buttons are written straight into the builder's params
-        builder.a_5.f = loader.tabListener.screen.users.get(position).getString("full_name");
-        AlertController.b_2 params = builder.a_5;
-        params.i = "باز کردن در اینستاگرام";
-        params.j = new OpenProfileClickListener(this, position);
+        builder.setTitle(loader.tabListener.screen.users.get(position).getString("full_name"));
+        AlertDialog.Builder params = builder;
+        params.setPositiveButton("باز کردن در اینستاگرام",
+                new OpenLostFollowerProfileListener(this, position));
         // The label comes from the isFollowing flag set by UserListLoader, while the tap goes to
         // ToggleFollowListener.
-        params.k = loader.tabListener.screen.users.get(position).getBoolean("isFollowing") ? "آنفالو" : "فالو";
-        params.l = new ToggleFollowListener(this, position);
+        params.setNegativeButton(loader.tabListener.screen.users.get(position).getBoolean("isFollowing") ? "آنفالو" : "فالو",
+                new ToggleFollowListener(this, position));
         // Stored on the screen first, because the following lines reach the dialog through
         // screen.dialog.
-        screen.dialog = builder.a();
+        screen.dialog = builder.create();
         loader.tabListener.screen.bindDialog(position);
         loader.tabListener.screen.dialog.show();
         Toaster.show(loader.tabListener.screen.dialog);

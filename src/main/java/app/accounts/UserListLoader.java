@@ -9,8 +9,8 @@ import android.view.View;
 import java.util.ArrayList;
 
 import app.adapters.UserListAdapter;
-import app.data.CursorHelper;
-import app.db.AccountDatabase;
+import app.util.CursorHelper;
+import app.database.AccountDatabase;
 import app.follow.fetch.BackgroundWorker;
 import app.util.Toaster;
 
@@ -21,10 +21,13 @@ import selvonex.abbas.app.MainActivity;
  */
 public class UserListLoader implements BackgroundWorker.Job {
     public final TabSelectListener tabListener;
+    // the same listener, as the flow's runnables name it
+    public final TabSelectListener tabSelectListener;
     public final int tabIndex;
 
     public UserListLoader(TabSelectListener tabListener, int tabIndex) {
         this.tabListener = tabListener;
+        this.tabSelectListener = tabListener;
         this.tabIndex = tabIndex;
     }
 
@@ -36,7 +39,7 @@ public class UserListLoader implements BackgroundWorker.Job {
         // Column order matters: the indexes below read pk, profile_pic_url, full_name, username
         // and type by position.
         Cursor cursor = CursorHelper.rawQuery(CursorHelper.builder("select pk,profile_pic_url,full_name,username,type from users where follow = 0 and ui = "),
-                "", writableDatabase, null);
+                Toaster.getUserId(), writableDatabase, null);
         if (cursor.moveToFirst()) {
             do {
                 Bundle bundle = new Bundle();

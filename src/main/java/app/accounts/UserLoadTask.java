@@ -1,6 +1,6 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -37,7 +37,7 @@ public class UserLoadTask implements BackgroundWorker.Job {
           // The columns are read by index below. The select list order (pk, profile_pic_url,
           // full_name, username) must stay in step with those indices.
           Cursor cursor = CursorHelper.rawQuery(CursorHelper.newBuilder("select pk,profile_pic_url,full_name,username from users where type = 1 and ui = "),
-                  "", writableDatabase, null);
+                  Toaster.getUserId(), writableDatabase, null);
           // moveToFirst is false on an empty result, so no rows give an empty list instead of an
           // error.
           if (cursor.moveToFirst()) {
@@ -60,7 +60,7 @@ public class UserLoadTask implements BackgroundWorker.Job {
           // flag change only when there are rows.
           this.tabListener.screen.accounts = result;
           if (result.isEmpty()) {
-               q.a("\u0645\u0648\u0631\u062f\u06cc \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f.");
+               Toaster.show("\u0645\u0648\u0631\u062f\u06cc \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f.");
           } else {
                this.tabListener.screen.userAdapter = new UserListAdapter();
                UserListAdapter userListAdapter = this.tabListener.screen.userAdapter;

@@ -1,8 +1,8 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.adapters.ItemClickListener;
 import selvonex.abbas.app.MainActivity;
@@ -26,11 +26,11 @@ public class WhiteListItemClickHandler implements ItemClickListener {
         }
 
         final AccountsScreen screen = loadTask.tabListener.screen;
-        a.b.a.g.a_2 alertBuilder = new a.b.a.g.a_2(MainActivity.currentActivity);
-        alertBuilder.a_5.f = screen.users.get(position).getString("full_name");
-        AlertController.b_2 params = alertBuilder.a_5;
-        params.i = "\u0628\u0627\u0632 \u06a9\u0631\u062f\u0646 \u062f\u0631 \u0627\u06cc\u0646\u0633\u062a\u0627\u06af\u0631\u0627\u0645";
-        params.j = new OpenWhiteListProfileListener(this, position);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(MainActivity.currentActivity);
+        alertBuilder.setTitle(screen.users.get(position).getString("full_name"));
+        AlertDialog.Builder params = alertBuilder;
+        params.setPositiveButton("\u0628\u0627\u0632 \u06a9\u0631\u062f\u0646 \u062f\u0631 \u0627\u06cc\u0646\u0633\u062a\u0627\u06af\u0631\u0627\u0645",
+                new OpenWhiteListProfileListener(this, position));
         String whiteListLabel = "\u0628\u0627\u0632\u06af\u0634\u062a \u0628\u0647 \u0644\u06cc\u0633\u062a \u0633\u0641\u06cc\u062f";
         // This uses the same default of true as WhiteListToggleListener, so the label and the
         // toggle agree for bundles that lack the flag. The label is fixed when the dialog opens.
@@ -38,11 +38,11 @@ public class WhiteListItemClickHandler implements ItemClickListener {
             whiteListLabel = "\u062e\u0631\u0648\u062c \u0627\u0632 \u0644\u06cc\u0633\u062a \u0633\u0641\u06cc\u062f";
         }
 
-        AlertController.b_2 toggleParams = alertBuilder.a_5;
-        toggleParams.k = whiteListLabel;
-        toggleParams.l = new WhiteListToggleListener(this, position);
-        screen.alertDialog = alertBuilder.b();
-        q.a(screen.alertDialog);
+        AlertDialog.Builder toggleParams = alertBuilder;
+        toggleParams.setNegativeButton(whiteListLabel,
+                new WhiteListToggleListener(this, position));
+        screen.alertDialog = alertBuilder.create();
+        Toaster.show(screen.alertDialog);
         loadTask.tabListener.screen.selectUser(position);
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.b.a.g.a_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -27,7 +27,7 @@ public class DownloadDialogListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.menuPopup.dismiss();
 
-		int permissionCheck = a.g.b.a_2.a(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		//اگر مجوز نداشت
 		boolean hasPermission = permissionCheck == PackageManager.PERMISSION_GRANTED;
@@ -38,17 +38,17 @@ public class DownloadDialogListener implements View.OnClickListener {
 			// Both paths use code 1398.
 			if (Build.VERSION.SDK_INT >= 16)
 				//این دستور اجازه خواستن مجوز را میدهد
-				a.g.a.a_2.a(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1398);
+				androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1398);
 			else
-				a.g.a.a_2.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1398);
+				androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1398);
 		}
 
 		//اگر دسترسی داشت
 		if (hasPermission) {
 			final View view = activity.getLayoutInflater().inflate(R.layout.alert_download, null);
-			a_2 builder = new a_2(activity);
-			builder.a(view);
-			activity.helpDialog = builder.b();
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setView(view);
+			activity.helpDialog = builder.show();
 
 			final EditText urlInput = (EditText) view.findViewById(R.id.url);
 			// Both buttons act through activity.helpDialog, which was assigned just above.

@@ -1,16 +1,14 @@
 package app.ui;
 
-import a.b.a.q;
-import a.b.a.g.a_2;
+import app.util.Toaster;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
-
-import app.core.main.storage.AccountDatabase;
+import app.database.AccountDatabase;
 
 import selvonex.abbas.app.LauncherActivity;
 import selvonex.abbas.app.MainActivity;
@@ -28,14 +26,12 @@ public class LogoutListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.menuPopup.dismiss();
-		a_2 builder = new a_2(activity);
-		AlertController.b_2 builderParam = builder.a_5;
-		builderParam.h = "این عمل قابل بازگشت نیست،تمامی داده ها حدف خواهد شد!";
-		builderParam.f = "خروج از حساب";
-		builderParam.i = "بستن";
-		builderParam.j = null;
-		builderParam.k = "خروج";
-		builderParam.l = new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		AlertDialog.Builder builderParam = builder;
+		builderParam.setMessage("این عمل قابل بازگشت نیست،تمامی داده ها حدف خواهد شد!");
+		builderParam.setTitle("خروج از حساب");
+		builderParam.setPositiveButton("بستن", null);
+		builderParam.setNegativeButton("خروج", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Data is cleared before any activity is finished, so the launcher starts with
@@ -51,9 +47,9 @@ public class LogoutListener implements View.OnClickListener {
 				// already been finished.
 				activity.startActivity(new Intent(MainActivity.currentActivity, LauncherActivity.class));
 			}
-		};
-		activity.helpDialog = builder.b();
-		q.a(activity.helpDialog);
+		});
+		activity.helpDialog = builder.show();
+		Toaster.show(activity.helpDialog);
 	}
 
 }

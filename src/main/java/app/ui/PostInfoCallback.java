@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 import android.view.View;
 
@@ -16,7 +16,7 @@ import selvonex.abbas.app.MainActivity;
 import selvonex.abbas.app.components.TextView;
 import selvonex.abbas.unfollowyab.R;
 
-import a.b.a.g.a_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Called from the worker thread started by PostUrlDownloadListener, so every handler switches to
@@ -31,18 +31,18 @@ public class PostInfoCallback implements ApiCallback {
 	}
 
 	@Override
-	public void onError() {
+	public void onConnectionError() {
 		activity.runOnUiThread(new Runnable() {
 									  @Override
 									  public void run() {
-										  q.a("خطا در دریافت اطلاعات");
+										  Toaster.show("خطا در دریافت اطلاعات");
 									  }
 								  }
 		);
 	}
 
 	@Override
-	public void onResponse(final String json) {
+	public void onSuccess(final String json) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -55,7 +55,7 @@ public class PostInfoCallback implements ApiCallback {
 
 					final AppCompatImageView img = (AppCompatImageView)view.findViewById(R.id.pic);
 
-					b.b.a.b_2.a(MainActivity.currentActivity).a(object.getString("display_url")).a(img);
+					com.bumptech.glide.Glide.with(MainActivity.currentActivity).load(object.getString("display_url")).into(img);
 
 
 					((TextView) view.findViewById(com.roughike.bottombar.R.id.text)).setText(object.getString("text"));
@@ -67,12 +67,12 @@ public class PostInfoCallback implements ApiCallback {
 							activity.helpDialog.dismiss();
 						}
 					});
-					a_2 builder = new a_2(MainActivity.currentActivity);
-					builder.a(view);
-					builder.a_5.m = false;
+					AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.currentActivity);
+					builder.setView(view);
+					builder.setCancelable(false);
 					// Replaces the activity's current dialog reference; the cancel and download
 					// buttons both dismiss through it.
-					activity.helpDialog = builder.b();
+					activity.helpDialog = builder.show();
 
 					if (object.getBoolean("is_video")) {
 						view.findViewById(R.id.vedio).setVisibility(View.VISIBLE);
@@ -103,18 +103,18 @@ public class PostInfoCallback implements ApiCallback {
 	}
 
 	@Override
-	public void onDetailError() {
+	public void onParseError() {
 		activity.runOnUiThread(new Runnable() {
 								  @Override
 								  public void run() {
-									  q.a("خطا در بررسی اطلاعات");
+									  Toaster.show("خطا در بررسی اطلاعات");
 								  }
 							  }
 		);
 	}
 
 	@Override
-	public void onDetailResponse(String json)
+	public void onFailure(String json)
 	{
 
 	}

@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -37,8 +37,8 @@ public class PostUrlDownloadListener implements View.OnClickListener {
 
 			// Closes the input dialog before q.b() is checked, so it closes on both paths.
 			activity.helpDialog.dismiss();
-			if (q.b()) {
-				q.a("چند لحظه صبر کنید...");
+			if (Toaster.isNetworkAvailable()) {
+				Toaster.show("چند لحظه صبر کنید...");
 				String postCode = shortcode.split("/")[0];
 				InstagramApi api = InstagramApi.getInstance();
 				PostInfoCallback callback = new PostInfoCallback(activity);
@@ -49,7 +49,7 @@ public class PostUrlDownloadListener implements View.OnClickListener {
 			}
 			msg = "خطا در برقراری ارتباط.";
 		}
-		q.a(msg);
+		Toaster.show(msg);
 
 	}
 }

@@ -1,9 +1,9 @@
 package app.follow.fetch;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 import app.network.ApiCallback;
-import app.ui.database.AccountDatabase;
+import app.database.AccountDatabase;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,18 +23,18 @@ public class CommentsCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onConnectionError() {
         CheckpointHandler.ui(host, new Runnable() {
             @Override
             public void run() {
-                q.a("خطا در برقرای ارتباط");
+                Toaster.show("خطا در برقرای ارتباط");
                 host.progressHelper.dismiss();
             }
         });
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onSuccess(String str) {
         try {
             JSONObject response = new JSONObject(str);
             JSONObject user;
@@ -64,12 +64,12 @@ public class CommentsCallback implements ApiCallback {
     }
 
     @Override
-    public void onMessage(final String message) {
+    public void onFailure(final String message) {
         CheckpointHandler.showMessage(host, message);
     }
 
     @Override
-    public void onRetry() {
+    public void onParseError() {
         CheckpointHandler.loadComments(host, tag);
     }
 }

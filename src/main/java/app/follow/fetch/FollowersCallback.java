@@ -1,10 +1,10 @@
 package app.follow.fetch;
 
-import a.b.a.q;
+import app.util.Toaster;
 import android.os.Handler;
 
 import app.network.ApiCallback;
-import app.ui.database.AccountDatabase;
+import app.database.AccountDatabase;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,31 +22,31 @@ public class FollowersCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onConnectionError() {
         // A failure dismisses the progress view and requests no further page, so the chain stops
         // here.
         CheckpointHandler.ui(fragment, new Runnable() {
             @Override
             public void run() {
-                q.a("خطا در برقرای ارتباط");
+                Toaster.show("خطا در برقرای ارتباط");
                 fragment.progressHelper.dismiss();
             }
         });
     }
 
     @Override
-    public void onMessage(final String message) {
+    public void onFailure(final String message) {
         CheckpointHandler.showMessage(fragment, message);
     }
 
     @Override
-    public void onRetry() {
+    public void onParseError() {
         // A retry reuses the current nextMaxId, so the same page is requested again.
         CheckpointHandler.fetchFollowers(fragment);
     }
 
     @Override
-    public void onResponse(String string) {
+    public void onSuccess(String string) {
         try {
             JSONObject response = new JSONObject(string);
             JSONArray users = response.getJSONArray("users");

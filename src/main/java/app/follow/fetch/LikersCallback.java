@@ -1,9 +1,9 @@
 package app.follow.fetch;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 import app.network.ApiCallback;
-import app.ui.database.AccountDatabase;
+import app.database.AccountDatabase;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,18 +27,18 @@ public class LikersCallback implements ApiCallback {
      * one post.
      */
     @Override
-    public void onFailure() {
+    public void onConnectionError() {
         CheckpointHandler.ui(host, new Runnable() {
             @Override
             public void run() {
-                q.a("خطا در برقرای ارتباط");
+                Toaster.show("خطا در برقرای ارتباط");
                 host.progressHelper.dismiss();
             }
         });
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onSuccess(String str) {
         try {
             JSONObject response = new JSONObject(str);
             JSONArray users = response.getJSONArray("users");
@@ -60,12 +60,12 @@ public class LikersCallback implements ApiCallback {
     }
 
     @Override
-    public void onMessage(final String message) {
+    public void onFailure(final String message) {
         CheckpointHandler.showMessage(host, message);
     }
 
     @Override
-    public void onRetry() {
+    public void onParseError() {
         // The retry uses the same tag, so it asks for the same item again.
         CheckpointHandler.loadLikers(host, tag);
     }

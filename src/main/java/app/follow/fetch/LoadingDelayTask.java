@@ -3,9 +3,9 @@ package app.follow.fetch;
 import android.os.Handler;
 
 public class LoadingDelayTask implements Runnable {
-    public final ApiCallbacks dialog;
+    public final CheckpointHandler dialog;
 
-    public LoadingDelayTask(ApiCallbacks dialog) {
+    public LoadingDelayTask(CheckpointHandler dialog) {
         this.dialog = dialog;
     }
 
@@ -17,7 +17,7 @@ public class LoadingDelayTask implements Runnable {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ApiCallbacks.openFollowList(dialog);
+                CheckpointHandler.finishFetch(dialog);
             }
         }, 500L);
     }

@@ -1,10 +1,10 @@
 package app.follow.fetch;
 
-import a.b.a.q;
+import app.util.Toaster;
 import android.os.Handler;
 
 import app.network.ApiCallback;
-import app.ui.database.AccountDatabase;
+import app.database.AccountDatabase;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,18 +23,18 @@ public class PostsCallback implements ApiCallback {
 
 
     @Override
-    public void onFailure() {
+    public void onConnectionError() {
         CheckpointHandler.ui(fragment, new Runnable() {
             @Override
             public void run() {
-                q.a("خطا در برقرای ارتباط");
+                Toaster.show("خطا در برقرای ارتباط");
                 fragment.progressHelper.dismiss();
             }
         });
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onSuccess(String str) {
         try {
             JSONObject response = new JSONObject(str);
             JSONArray items = response.getJSONArray("items");
@@ -143,12 +143,12 @@ public class PostsCallback implements ApiCallback {
     }
 
     @Override
-    public void onMessage(final String message) {
+    public void onFailure(final String message) {
         CheckpointHandler.showMessage(fragment, message);
     }
 
     @Override
-    public void onRetry() {
+    public void onParseError() {
         CheckpointHandler.fetchPosts(fragment);
     }
 }

@@ -1,19 +1,19 @@
 package app.follow.fetch;
 
-import app.common.util.Toaster;
+import app.util.Toaster;
 
-import app.ui.db.AccountDatabase;
+import app.database.AccountDatabase;
 import selvonex.abbas.app.MainActivity;
 
 /**
  * Handles a failed API response. The response must not be null, and the loading dialog is
  * dismissed on every path.
  */
-public class CheckpointHandler implements Runnable {
-    public final ApiCallbacks dialog;
+public class UpdateErrorTask implements Runnable {
+    public final CheckpointHandler dialog;
     public final String response;
 
-    public CheckpointHandler(ApiCallbacks dialog, String response) {
+    public UpdateErrorTask(CheckpointHandler dialog, String response) {
         this.dialog = dialog;
         this.response = response;
     }

@@ -1,8 +1,8 @@
 package selvonex.abbas.app;
 
-import a.b.a.g;
-import a.b.a.q;
-import a.k.a.o;
+import androidx.appcompat.app.AlertDialog;
+import app.util.Toaster;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -15,10 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import app.accounts.AboutFragment;
+import app.accounts.AccountsScreen;
+import app.accounts.ListScreen;
+import app.accounts.UpgradeFragment;
 import app.follow.fetch.Preferences;
 import app.billing.BillingSetup;
 import app.ui.DownloadDialogListener;
@@ -51,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
 	}
     
     public PopupWindow menuPopup;    
-    public g helpDialog;    
+    public AlertDialog helpDialog;    
 	public BottomBar bottomBar;
 	public ViewPager viewPager;
 	@SuppressLint("StaticFieldLeak")
@@ -216,15 +219,14 @@ public class MainActivity extends AppCompatActivity {
 				
 				// A new dialog is built on every tap, and helpDialog then points at the latest
 				// one.
-				g.a builder = new g.a(currentActivity);
-				AlertController.b params = builder.a;
-				params.h = message;
-				params.f = "راهنمای بخش";
-				params.i = "باشه";
-				params.j = null;
-				helpDialog = builder.b();
+				AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
+				AlertDialog.Builder params = builder;
+				params.setMessage(message);
+				params.setTitle("راهنمای بخش");
+				params.setPositiveButton("باشه", null);
+				helpDialog = builder.show();
 				
-				q.a(helpDialog);
+				Toaster.show(helpDialog);
 			}
 		});
 		
@@ -246,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
 		// callbacks therefore stay attached while the user switches tabs.
 		viewPager.setOffscreenPageLimit(3);
 		
-		viewPager.setAdapter(new o(f())
+		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager())
 			{
 
 				// The cast throws ClassCastException if a page 0 or page 1 fragment does not
@@ -254,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
 				public Fragment getItem(int p1) {
 					switch(p1) {
 					case 0: {
-						Fragment fragment = new FollowersReport();
+						Fragment fragment = new AccountsScreen();
 						Bundle args = new Bundle();
 						args.putInt("parentPosition", 0);
 
@@ -264,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
 						return fragment;
 					}
 					case 1:{
-						Fragment fragment = new StatisticReport();
+						Fragment fragment = new ListScreen();
 						Bundle args = new Bundle();
 						args.putInt("parentPosition", 1);
 
@@ -274,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
 
 					}
 					case 2: {
-						Fragment fragment = new Upgrade();
+						Fragment fragment = new UpgradeFragment();
 						Bundle args = new Bundle();
 						args.putInt("parentPosition", 2);
 
@@ -284,7 +286,7 @@ public class MainActivity extends AppCompatActivity {
 					}
 					// Index 3, or any index above it, yields About.
 					default:
-					case 3: return new About();
+					case 3: return new AboutFragment();
 					}
 
 				}
@@ -362,7 +364,7 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public void onActivityResult(int requestCode, final int resultCode, final Intent data) {
 		// a purchase result needs the billing client to be set up
-		if(requestCode == 2019 && billingHelper.billingClient == null) { 
+		if(requestCode == 2019 && billingHelper.helper == null) { 
 			throw null;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -376,11 +378,11 @@ public class MainActivity extends AppCompatActivity {
 		BillingSetup helper = billingHelper;
 		if(helper != null) {
 			try {
-				if(helper.billingClient != null)
-					helper.billingClient.dispose();
+				if(helper.helper != null)
+					helper.helper.dispose();
 			} catch(Exception e) {}
-			helper.billingClient = null;
-			helper.listener = null;
+			helper.helper = null;
+			helper.paymentListener = null;
 		}
 		
 		super.onDestroy();

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.drawable.Drawable;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
 import com.google.android.material.transformation.FabTransformationBehavior;
 
 /**
@@ -12,9 +13,9 @@ import com.google.android.material.transformation.FabTransformationBehavior;
 public class b_2 extends AnimatorListenerAdapter {
 
     public final Drawable b;
-    public final b.c.a.a.e.d a;
+    public final CircularRevealWidget a;
 
-    public b_2(FabTransformationBehavior fabtransformationbehavior, b.c.a.a.e.d d, Drawable drawable) {
+    public b_2(FabTransformationBehavior fabtransformationbehavior, CircularRevealWidget d, Drawable drawable) {
         super();
         a = d;
         b = drawable;

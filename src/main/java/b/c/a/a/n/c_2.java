@@ -3,6 +3,7 @@ package b.c.a.a.n;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
 import com.google.android.material.transformation.FabTransformationBehavior;
 
 /**
@@ -10,9 +11,9 @@ import com.google.android.material.transformation.FabTransformationBehavior;
  */
 public class c_2 extends AnimatorListenerAdapter {
 
-    public final b.c.a.a.e.d a;
+    public final CircularRevealWidget a;
 
-    public c_2(FabTransformationBehavior fabtransformationbehavior, b.c.a.a.e.d d) {
+    public c_2(FabTransformationBehavior fabtransformationbehavior, CircularRevealWidget d) {
         super();
         a = d;
     }
@@ -21,8 +22,8 @@ public class c_2 extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         // The value is applied back through setRevealInfo, not only by mutating the returned
         // object.
-        b.c.a.a.e.d.e revealInfo = a.getRevealInfo();
-        revealInfo.c = Float.MAX_VALUE;
+        CircularRevealWidget.RevealInfo revealInfo = a.getRevealInfo();
+        revealInfo.radius = Float.MAX_VALUE;
         a.setRevealInfo(revealInfo);
     }
 }

@@ -3,5 +3,8 @@ package b.c.a.a.n;
 /**
  * Adds no members and behaves exactly like its superclass.
  */
-public class e extends b.c.a.a.e.b_2 {
+public class e extends com.google.android.material.circularreveal.CircularRevealFrameLayout {
+    public e(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.data.CursorHelper;
+import app.util.CursorHelper;
 
 import selvonex.abbas.app.MainActivity;
 
@@ -12,11 +12,11 @@ import selvonex.abbas.app.MainActivity;
  * Opens the tapped row's profile page in any app that handles the web address. The username is
  * read from screen.users at click time, not when the dialog was built.
  */
-public class OpenProfileClickListener implements DialogInterface.OnClickListener {
+public class OpenLostFollowerProfileListener implements DialogInterface.OnClickListener {
     private final int position;
     private final UserItemClickListener itemListener;
 
-    public OpenProfileClickListener(UserItemClickListener itemListener, int position) {
+    public OpenLostFollowerProfileListener(UserItemClickListener itemListener, int position) {
         this.itemListener = itemListener;
         this.position = position;
     }

@@ -8,30 +8,30 @@ import selvonex.abbas.app.MainActivity;
  * Receives the unfollow outcome. Every case is posted to the UI thread because the runnables touch
  * dialogs and views. The user id passed on success is ignored.
  */
-public class UnfollowCallback implements ApiCallback {
+public class NewFollowerFollowCallback implements ApiCallback {
     public final FollowToggleClickListener toggleListener;
 
-    public UnfollowCallback(FollowToggleClickListener toggleListener) {
+    public NewFollowerFollowCallback(FollowToggleClickListener toggleListener) {
         this.toggleListener = toggleListener;
     }
 
     @Override
-    public void onFailure() {
+    public void onParseError() {
         MainActivity.currentActivity.runOnUiThread(new UnfollowFailureRunnable(this));
     }
 
     @Override
     public void onSuccess(String userId) {
-        MainActivity.currentActivity.runOnUiThread(new UnfollowSuccessRunnable(this));
+        MainActivity.currentActivity.runOnUiThread(new NewFollowerFollowSuccessRunnable(this));
     }
 
     @Override
-    public void onError() {
-        MainActivity.currentActivity.runOnUiThread(new UnfollowErrorRunnable(this));
+    public void onConnectionError() {
+        MainActivity.currentActivity.runOnUiThread(new NewFollowerFollowErrorRunnable(this));
     }
 
     @Override
-    public void onRejected(String responseBody) {
+    public void onFailure(String responseBody) {
         MainActivity.currentActivity.runOnUiThread(new UnfollowRejectedRunnable(this, responseBody));
     }
 }

@@ -7,12 +7,12 @@ import selvonex.abbas.app.MainActivity;
  * Forwards each follow result to the UI thread, because the runnables touch dialogs and views.
  * Every path dismisses the wait dialog.
  */
-public class FollowCallback implements ApiCallback {
+public class LostFollowerFollowCallback implements ApiCallback {
 
     public final ToggleFollowListener toggleListener;
 
     @Override
-    public void onNetworkRetry() {
+    public void onParseError() {
         MainActivity.currentActivity.runOnUiThread(new FollowNetworkErrorRunnable(this));
     }
 
@@ -22,16 +22,16 @@ public class FollowCallback implements ApiCallback {
     }
 
     @Override
-    public void onNoNetwork() {
+    public void onConnectionError() {
         MainActivity.currentActivity.runOnUiThread(new FollowFailedRunnable(this));
     }
 
     @Override
-    public void onRequestError(String message) {
+    public void onFailure(String message) {
         MainActivity.currentActivity.runOnUiThread(new FollowErrorRunnable(this,message));
     }
 
-    public FollowCallback(ToggleFollowListener toggleListener) {
+    public LostFollowerFollowCallback(ToggleFollowListener toggleListener) {
         this.toggleListener = toggleListener;
     }
 

@@ -1,28 +1,28 @@
 package app.accounts;
 
-import app.db.AccountDatabase;
+import app.database.AccountDatabase;
 import app.util.Toaster;
 
-public class FollowSuccessRunnable implements Runnable {
-    private final FollowCallback callback;
+public class NewFollowerFollowSuccessRunnable implements Runnable {
+    private final NewFollowerFollowCallback callback;
 
-    public FollowSuccessRunnable(FollowCallback callback) {
+    public NewFollowerFollowSuccessRunnable(NewFollowerFollowCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        // Runs on the UI thread after a follow succeeds. It marks the row as followed in memory,
-        // then writes follow flag "0", the value UserListLoader selects on.
+        // Runs on the UI thread after an unfollow succeeds. It marks the row as not followed in
+        // memory, then writes follow flag "1" for its pk.
         callback.toggleListener.itemListener.loader.tabListener.screen.progressDialog.dismiss();
+        AccountsScreen.setBusy(callback.toggleListener.itemListener.loader.tabListener.screen, true);
         callback.toggleListener.itemListener.loader.tabListener.screen
                 .users
                 .get(callback.toggleListener.position)
-                .putBoolean("isFollower", true);
-        AccountsScreen.setBusy(callback.toggleListener.itemListener.loader.tabListener.screen, false);
+                .putBoolean("isFollower", false);
         AccountDatabase.getInstance().updateFollowFlag(
                 callback.toggleListener.itemListener.loader.tabListener.screen.users.get(callback.toggleListener.position).getString("pk"),
-                "0");
+                "1");
         Toaster.show("انجام شد");
     }
 }

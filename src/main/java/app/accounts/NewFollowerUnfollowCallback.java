@@ -8,30 +8,30 @@ import selvonex.abbas.app.MainActivity;
  * Receives the follow outcome. Every case is posted to the UI thread because the runnables touch
  * dialogs and views. The user id passed on success is ignored.
  */
-public class FollowCallback implements ApiCallback {
+public class NewFollowerUnfollowCallback implements ApiCallback {
     public final FollowToggleClickListener toggleListener;
 
-    public FollowCallback(FollowToggleClickListener toggleListener) {
+    public NewFollowerUnfollowCallback(FollowToggleClickListener toggleListener) {
         this.toggleListener = toggleListener;
     }
 
     @Override
-    public void onFailure() {
+    public void onParseError() {
         MainActivity.currentActivity.runOnUiThread(new FollowFailureRunnable(this));
     }
 
     @Override
     public void onSuccess(String userId) {
-        MainActivity.currentActivity.runOnUiThread(new FollowSuccessRunnable(this));
+        MainActivity.currentActivity.runOnUiThread(new NewFollowerUnfollowSuccessRunnable(this));
     }
 
     @Override
-    public void onError() {
-        MainActivity.currentActivity.runOnUiThread(new FollowErrorRunnable(this));
+    public void onConnectionError() {
+        MainActivity.currentActivity.runOnUiThread(new NewFollowerUnfollowErrorRunnable(this));
     }
 
     @Override
-    public void onRejected(String responseBody) {
+    public void onFailure(String responseBody) {
         MainActivity.currentActivity.runOnUiThread(new FollowRejectedRunnable(this, responseBody));
     }
 }

@@ -6,12 +6,12 @@ import android.net.Uri;
 
 import selvonex.abbas.app.MainActivity;
 
-public class OpenProfileClickListener implements DialogInterface.OnClickListener {
+public class OpenFanProfileClickListener implements DialogInterface.OnClickListener {
 
     public final ItemClickHandler handler;
     public final int position;
 
-    public OpenProfileClickListener(ItemClickHandler handler, int position) {
+    public OpenFanProfileClickListener(ItemClickHandler handler, int position) {
         this.handler = handler;
         this.position = position;
     }

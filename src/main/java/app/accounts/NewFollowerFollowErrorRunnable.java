@@ -2,10 +2,10 @@ package app.accounts;
 
 import app.util.Toaster;
 
-public class FollowErrorRunnable implements Runnable {
-    private final FollowCallback callback;
+public class NewFollowerFollowErrorRunnable implements Runnable {
+    private final NewFollowerFollowCallback callback;
 
-    public FollowErrorRunnable(FollowCallback callback) {
+    public NewFollowerFollowErrorRunnable(NewFollowerFollowCallback callback) {
         this.callback = callback;
     }
 

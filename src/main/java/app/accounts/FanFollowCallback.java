@@ -8,30 +8,30 @@ import selvonex.abbas.app.MainActivity;
  * Posts every result to the UI thread with runOnUiThread, because each handler dismisses a dialog
  * or updates views.
  */
-public class UnfollowCallback implements ApiCallback {
+public class FanFollowCallback implements ApiCallback {
     public final UnfollowClickListener clickListener;
 
-    public UnfollowCallback(UnfollowClickListener clickListener) {
+    public FanFollowCallback(UnfollowClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
     @Override
-    public void onUnfollowSuccess() {
+    public void onParseError() {
         MainActivity.currentActivity.runOnUiThread(new UnfollowNotice(this));
     }
 
     @Override
-    public void onUnfollowFailed(String error) {
-        MainActivity.currentActivity.runOnUiThread(new UnfollowSuccessRunnable(this));
+    public void onSuccess(String error) {
+        MainActivity.currentActivity.runOnUiThread(new FanFollowSuccessRunnable(this));
     }
 
     @Override
-    public void onUnfollowError() {
-        MainActivity.currentActivity.runOnUiThread(new UnfollowErrorRunnable(this));
+    public void onConnectionError() {
+        MainActivity.currentActivity.runOnUiThread(new FanFollowErrorRunnable(this));
     }
 
     @Override
-    public void onUnfollowMessage(String message) {
+    public void onFailure(String message) {
         MainActivity.currentActivity.runOnUiThread(new UnfollowMessageRunnable(this, message));
     }
 }

@@ -1,16 +1,16 @@
 package app.accounts;
 
-import a.b.a.q;
+import app.util.Toaster;
 
 import app.database.AccountDatabase;
 
 /**
  * Marks the user at the clicked position as type 1, refreshes the list, then drops that row.
  */
-public class UnfollowSuccessRunnable implements Runnable {
-    public final UnfollowCallback callback;
+public class FanFollowSuccessRunnable implements Runnable {
+    public final FanFollowCallback callback;
 
-    public UnfollowSuccessRunnable(UnfollowCallback callback) {
+    public FanFollowSuccessRunnable(FanFollowCallback callback) {
         this.callback = callback;
     }
 
@@ -31,6 +31,6 @@ public class UnfollowSuccessRunnable implements Runnable {
 
         callback.clickListener.handler.loadTask.tabListener.screen.adapter.notifyDataSetChanged();
 
-        q.a("\u0627\u0646\u062c\u0627\u0645 \u0634\u062f");
+        Toaster.show("\u0627\u0646\u062c\u0627\u0645 \u0634\u062f");
     }
 }

@@ -2,10 +2,10 @@ package app.accounts;
 
 import app.util.Toaster;
 
-public class UnfollowErrorRunnable implements Runnable {
-    private final UnfollowCallback callback;
+public class NewFollowerUnfollowErrorRunnable implements Runnable {
+    private final NewFollowerUnfollowCallback callback;
 
-    public UnfollowErrorRunnable(UnfollowCallback callback) {
+    public NewFollowerUnfollowErrorRunnable(NewFollowerUnfollowCallback callback) {
         this.callback = callback;
     }
 

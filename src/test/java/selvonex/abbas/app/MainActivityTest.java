@@ -1,0 +1,113 @@
+package selvonex.abbas.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.database.AccountDatabase;
+import app.follow.fetch.Preferences;
+import app.stub.InstagramStub;
+import selvonex.abbas.unfollowyab.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    MainActivity main;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.reset();
+        main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        MainActivity.billingHelper = null;
+    }
+
+    void click(int id) {
+        main.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    String help() {
+        click(R.id.help);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void tabsShowTheirPagesAndHelp() {
+        assertEquals(0, main.viewPager.getCurrentItem());
+        assertTrue(help().startsWith("برای نمایش آمار نیاز هست"));
+        click(R.id.tab_statistics);
+        assertEquals(1, main.viewPager.getCurrentItem());
+        assertTrue(help().startsWith("-نیاز هست برای نمایش آمار"));
+        click(R.id.tab_upgrade);
+        assertEquals(2, main.viewPager.getCurrentItem());
+        assertTrue(help().startsWith("سطح عادی:"));
+        click(R.id.tab_about_us);
+        assertEquals(3, main.viewPager.getCurrentItem());
+        assertEquals(View.GONE, main.findViewById(R.id.help).getVisibility());
+        click(R.id.tab_home);
+        assertEquals(0, main.viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.help).getVisibility());
+
+        // the account status opens the upgrade page only below the gold level
+        Preferences.getInstance().preferences.edit().putInt("u_a_level", 3).commit();
+        click(R.id.account_status);
+        assertEquals(0, main.viewPager.getCurrentItem());
+        Preferences.getInstance().preferences.edit().putInt("u_a_level", 2).commit();
+        click(R.id.account_status);
+        assertEquals(2, main.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void backClosesMenuThenExitsOnSecondPressWithinTwoSeconds() {
+        click(R.id.tab_upgrade);
+        click(R.id.more);
+        assertTrue(main.menuPopup.isShowing());
+        main.onBackPressed();
+        assertFalse(main.menuPopup.isShowing());
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        // a press more than 2 s after the last one only starts a new window
+        main.lastBackPressTime = System.currentTimeMillis() - 2500;
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void logoutClearsDataAndReturnsToLogin() throws Exception {
+        InstagramStub stub = InstagramStub.start(null);
+        AppTestSupport.storeAccount(stub);
+        stub.stop();
+        click(R.id.more);
+        main.menuPopup.getContentView().findViewById(R.id.exit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(main.isFinishing());
+        assertEquals(LauncherActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse((Boolean) AccountDatabase.getInstance().queryAccounts(true));
+        assertEquals(LoginActivity.class.getName(), LauncherActivityTest.launch().getComponent().getClassName());
+    }
+}
