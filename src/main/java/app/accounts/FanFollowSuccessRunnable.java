@@ -16,7 +16,7 @@ public class FanFollowSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        AccountDatabase.getInstance().updateType(
+        AccountDatabase.getInstance().setFollowState(
                 callback.clickListener.handler.loadTask.tabListener.screen.users.get(callback.clickListener.position).getString("pk"),
                 "1"
         );

@@ -23,7 +23,7 @@ public class FollowErrorRunnable implements Runnable {
                 || message.contains("login_required")
                 || message.contains("challenge_required")) {
             Toaster.show("نیاز به لاگین مجدد");
-            AccountDatabase.getInstance().logout(false);
+            AccountDatabase.getInstance().setLoggedIn(false);
             MainActivity.currentActivity.finish();
         } else if (message.contains("Sorry, you're following the max limit of accounts")) {
             AccountsScreen.showAlert(followCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen,"ظرفیت فالوئینگ های شما پر شده است و دیگر امکان دنبال کردن دیگران را ندارید،لطفا از حساب دیگری اقدام کنید.");

@@ -17,7 +17,7 @@ public class FollowSuccessRunnable implements Runnable {
         followCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen.accounts.get(followCallback.toggleListener.position).putBoolean("isFollowing", true);
         AccountsScreen.setFollowState(followCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen,true);
         followCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen.waitDialog.dismiss();
-        AccountDatabase.getInstance().updateFollowStatus(followCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen.accounts.get(followCallback.toggleListener.position).getString("pk"), "2");
+        AccountDatabase.getInstance().setFollowState(followCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen.accounts.get(followCallback.toggleListener.position).getString("pk"), "2");
         Toaster.show("انجام شد");
     }
 

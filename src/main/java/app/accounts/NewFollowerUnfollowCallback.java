@@ -5,7 +5,7 @@ import app.network.ApiCallback;
 import selvonex.abbas.app.MainActivity;
 
 /**
- * Receives the follow outcome. Every case is posted to the UI thread because the runnables touch
+ * Receives the unfollow outcome. Every case is posted to the UI thread because the runnables touch
  * dialogs and views. The user id passed on success is ignored.
  */
 public class NewFollowerUnfollowCallback implements ApiCallback {

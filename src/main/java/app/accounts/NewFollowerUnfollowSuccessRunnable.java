@@ -12,7 +12,7 @@ public class NewFollowerUnfollowSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the UI thread after a follow succeeds. It marks the row as followed in memory,
+        // Runs on the UI thread after an unfollow succeeds. It marks the row as not followed in memory,
         // then writes follow flag "0", the value UserListLoader selects on.
         callback.toggleListener.itemListener.loader.tabListener.screen.progressDialog.dismiss();
         callback.toggleListener.itemListener.loader.tabListener.screen

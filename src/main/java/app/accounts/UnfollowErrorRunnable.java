@@ -23,7 +23,7 @@ public class UnfollowErrorRunnable implements Runnable {
                 || message.contains("login_required")
                 || message.contains("challenge_required")) {
             Toaster.show("نیاز به لاگین مجدد");
-            AccountDatabase.getInstance().logout(false);
+            AccountDatabase.getInstance().setLoggedIn(false);
             MainActivity.currentActivity.finish();
         } else if (message.toLowerCase().contains("blocked")) {
             AccountsScreen.showAlert(unfollowCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen, "اینستاگرام حساب شما را برای یک بازه زمانی مسدود کرده است،لطفا برای این اکانت بعدا تلاش نمائید. \n\n لطفا درصورتی که صبر کردن بی فایده بود حتما مجددا لاگین نمایید.");

@@ -18,7 +18,7 @@ public class UnfollowSuccessRunnable implements Runnable {
         unfollowCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen.accounts.get(unfollowCallback.toggleListener.position).putBoolean("isFollowing", false);
         AccountsScreen.setFollowState(unfollowCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen,false);
         unfollowCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen.waitDialog.dismiss();
-        AccountDatabase.getInstance().updateFollowStatus(unfollowCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen.accounts.get(unfollowCallback.toggleListener.position).getString("pk"), "-1");
+        AccountDatabase.getInstance().setFollowState(unfollowCallback.toggleListener.itemListener.userTabListener.tabSelectListener.screen.accounts.get(unfollowCallback.toggleListener.position).getString("pk"), "-1");
         Toaster.show("انجام شد");
     }
 

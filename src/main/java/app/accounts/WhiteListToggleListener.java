@@ -6,7 +6,7 @@ import app.database.AccountDatabase;
 
 /**
  * Flips white_list on the bundle at position and mirrors the change in the database with
- * addWhiteList or removeWhiteList.
+ * addToWhitelist or removeFromWhitelist.
  */
 public class WhiteListToggleListener implements DialogInterface.OnClickListener {
 
@@ -25,10 +25,10 @@ public class WhiteListToggleListener implements DialogInterface.OnClickListener 
         boolean whiteList = handler.loadTask.tabListener.screen.users.get(position).getBoolean("white_list",true);
         if (whiteList) {
             handler.loadTask.tabListener.screen.users.get(position).putBoolean("white_list", false);
-            AccountDatabase.getInstance().removeWhiteList(handler.loadTask.tabListener.screen.users.get(position).getString("pk"));
+            AccountDatabase.getInstance().removeFromWhitelist(handler.loadTask.tabListener.screen.users.get(position).getString("pk"));
         } else {
             handler.loadTask.tabListener.screen.users.get(position).putBoolean("white_list", true);
-            AccountDatabase.getInstance().addWhiteList(handler.loadTask.tabListener.screen.users.get(position).getString("pk"));
+            AccountDatabase.getInstance().addToWhitelist(handler.loadTask.tabListener.screen.users.get(position).getString("pk"));
         }
     }
 }

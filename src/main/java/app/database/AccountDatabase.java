@@ -28,10 +28,6 @@ public class AccountDatabase extends SQLiteOpenHelper {
         return instance;
     }
 
-    public static AccountDatabase getDatabase() {
-        return getInstance();
-    }
-
     @Override
     public void onCreate(SQLiteDatabase db) {
         // LauncherActivity reads the accounts columns 2 to 8 by position.
@@ -165,33 +161,9 @@ public class AccountDatabase extends SQLiteOpenHelper {
         updateUser(pk, "type", type);
     }
 
-    // The same writes under the names their callers use
-    public void updateFollowStatus(String pk, String type) {
-        setFollowState(pk, type);
-    }
-
-    public void updateFollowFlag(String pk, String type) {
-        setFollowState(pk, type);
-    }
-
-    public void updateType(String pk, String type) {
-        setFollowState(pk, type);
-    }
-
-    public void logout(boolean loggedIn) {
-        setLoggedIn(loggedIn);
-    }
-
-    public void setRequireLogin(boolean loggedIn) {
-        setLoggedIn(loggedIn);
-    }
-
-    public void addWhiteList(String pk) {
-        addToWhitelist(pk);
-    }
-
-    public void removeWhiteList(String pk) {
-        removeFromWhitelist(pk);
+    // the follow flag: 0 for one who stopped following you
+    public void updateFollowFlag(String pk, String follow) {
+        updateUser(pk, "follow", follow);
     }
 
     public void addToWhitelist(String pk) {

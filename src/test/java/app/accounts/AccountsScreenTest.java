@@ -206,8 +206,8 @@ public class AccountsScreenTest {
         click(screen.listView, row("1006"));
         assertEquals("\u0641\u0627\u0644\u0648", dialogOf(screen.dialog).getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         press(screen.dialog, DialogInterface.BUTTON_NEGATIVE);
-        waitFor(() -> "1".equals(column("1006", "type")));
-        assertEquals(DONE, ShadowToast.getTextOfLatestToast());
+        waitFor(() -> DONE.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", column("1006", "follow"));
         screen.consumeBack();
 
         // not following back: the dialog's unfollow

@@ -23,7 +23,7 @@ public class UpdateErrorTask implements Runnable {
         // The session is no longer valid, so the user has to log in again
         if (response.contains("checkpoint_required") || response.contains("login_required") || response.contains("challenge_required")) {
             Toaster.show("نیاز به لاگین مجدد");
-            AccountDatabase.getInstance().setRequireLogin(false);
+            AccountDatabase.getInstance().setLoggedIn(false);
             dialog.loadingDialog.dismiss();
             // Closes the current screen so the user can log in again.
             MainActivity.currentActivity.finish();

@@ -32,13 +32,13 @@ public class LauncherActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if ((Boolean) AccountDatabase.getDatabase().queryAccounts(false)) {
+                if ((Boolean) AccountDatabase.getInstance().queryAccounts(false)) {
                     SessionCookies instance = InstagramApi.getInstance().sessionCookies;
                     // The saved user id picks which account row restores the session; it is an
                     // empty string when none was saved.
                     instance.loggedInUserId = Preferences.getInstance().preferences.getString("i_l_u_i", "");
                     String loggedInUserId = instance.loggedInUserId;
-                    SQLiteDatabase iloveveiw = AccountDatabase.getDatabase().getWritableDatabase();
+                    SQLiteDatabase iloveveiw = AccountDatabase.getInstance().getWritableDatabase();
                     Cursor cursor = iloveveiw.rawQuery("select * from accounts where user_id = ?", new String[]{loggedInUserId});
                     // Columns 2 to 8 are read by position, so they depend on the column order of
                     // the accounts table.
