@@ -27,8 +27,6 @@ public class CheckpointHandler {
 
     public final DetailsCallback whenDone;
     public final ProgressDialogHelper progressHelper;
-    // the same dialog, as LoadingDelayTask and UpdateErrorTask name it
-    public final ProgressDialogHelper loadingDialog;
     public boolean posts;
     public String nextMaxId = "";
     // the comments cursor, kept apart from nextMaxId
@@ -39,7 +37,7 @@ public class CheckpointHandler {
 
     public CheckpointHandler(DetailsCallback whenDone) {
         this.whenDone = whenDone;
-        loadingDialog = progressHelper = new ProgressDialogHelper(MainActivity.currentActivity);
+        progressHelper = new ProgressDialogHelper(MainActivity.currentActivity);
     }
 
     public static void ui(CheckpointHandler host, Runnable task) {

@@ -11,7 +11,7 @@ public class LoadingDelayTask implements Runnable {
 
     @Override
     public void run() {
-        dialog.loadingDialog.messageView.setText("درحال آماده سازی...");
+        dialog.progressHelper.messageView.setText("درحال آماده سازی...");
         // The no-argument Handler uses the calling thread's looper, so run must execute on a
         // looper thread.
         new Handler().postDelayed(new Runnable() {

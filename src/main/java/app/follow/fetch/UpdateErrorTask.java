@@ -24,12 +24,12 @@ public class UpdateErrorTask implements Runnable {
         if (response.contains("checkpoint_required") || response.contains("login_required") || response.contains("challenge_required")) {
             Toaster.show("نیاز به لاگین مجدد");
             AccountDatabase.getInstance().setLoggedIn(false);
-            dialog.loadingDialog.dismiss();
+            dialog.progressHelper.dismiss();
             // Closes the current screen so the user can log in again.
             MainActivity.currentActivity.finish();
         } else {
             Toaster.show("خطای نامشخص");
-            dialog.loadingDialog.dismiss();
+            dialog.progressHelper.dismiss();
         }
     }
 }
