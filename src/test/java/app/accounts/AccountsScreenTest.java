@@ -148,7 +148,7 @@ public class AccountsScreenTest {
     }
 
     @Test
-    public void updateFillsEverycategory() {
+    public void updateFillsEveryCategory() {
         // before the first update a category starts one
         click(screen.menuView, 0);
         waitFor(() -> !Preferences.getInstance().get("l_t_u_h_1001").isEmpty());
