@@ -13,7 +13,7 @@ public class NewFollowerFollowSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread after a follow succeeds. It marks the row as followed back in
-        // memory, then writes follow flag "1" for its pk.
+        // memory, then writes type "1" (mutual) for its pk.
         callback.toggleListener.itemListener.loader.tabListener.screen.progressDialog.dismiss();
         AccountsScreen.setBusy(callback.toggleListener.itemListener.loader.tabListener.screen, true);
         callback.toggleListener.itemListener.loader.tabListener.screen

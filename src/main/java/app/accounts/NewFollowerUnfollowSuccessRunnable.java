@@ -13,7 +13,7 @@ public class NewFollowerUnfollowSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread after an unfollow succeeds. It marks the row as not followed in memory,
-        // then writes follow flag "0", the value UserListLoader selects on.
+        // then writes type "0" (follows you only) for its pk.
         callback.toggleListener.itemListener.loader.tabListener.screen.progressDialog.dismiss();
         callback.toggleListener.itemListener.loader.tabListener.screen
                 .users

@@ -73,7 +73,6 @@ public class UnfollowChoiceListener implements ItemClickListener {
                     accountLoader.tabSelectListener.screen.progressDialog = new ProgressDialogHelper(MainActivity.currentActivity);
                     accountLoader.tabSelectListener.screen.progressDialog.messageView.setText("درحال آنفالو کردن ...");
                     accountLoader.tabSelectListener.screen.progressDialog.setCancelListener(new CancelClickListener(accountLoader.tabSelectListener.screen));
-                    accountLoader.tabSelectListener.screen.remaining = accountLoader.tabSelectListener.screen.accounts.size() - 1;
                     accountLoader.tabSelectListener.screen.progressDialog.setProgress(0);
                     accountLoader.tabSelectListener.screen.progressDialog.show();
 
@@ -91,6 +90,7 @@ public class UnfollowChoiceListener implements ItemClickListener {
 
                     // Refresh after the removals so the visible list matches accounts.
                     accountLoader.tabSelectListener.screen.adapter.notifyDataSetChanged();
+                    accountLoader.tabSelectListener.screen.remaining = accountLoader.tabSelectListener.screen.accounts.size() - 1;
 
                     // Start at 1, the first real account after the placeholder.
                     accountLoader.tabSelectListener.screen.currentIndex = 1;

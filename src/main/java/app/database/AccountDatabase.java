@@ -161,9 +161,9 @@ public class AccountDatabase extends SQLiteOpenHelper {
         updateUser(pk, "type", type);
     }
 
-    // the follow flag: 0 for one who stopped following you
-    public void updateFollowFlag(String pk, String follow) {
-        updateUser(pk, "follow", follow);
+    // category 3's follow and unfollow: the user's type, 1 mutual or 0 follows you only
+    public void updateFollowFlag(String pk, String type) {
+        setFollowState(pk, type);
     }
 
     public void addToWhitelist(String pk) {

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,7 @@ public class AccountsScreenTest {
     public static final String DONE = "\u0627\u0646\u062c\u0627\u0645 \u0634\u062f";
     public static final String NOTHING = "\u0645\u0648\u0631\u062f\u06cc \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f.";
     public InstagramStub stub;
+    public ActivityController<MainActivity> controller;
     public MainActivity activity;
     public AccountsScreen screen;
 
@@ -77,7 +79,8 @@ public class AccountsScreenTest {
         stub = InstagramStub.start(data);
         System.setProperty("instagram.base", stub.base());
         login("1001");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         screen = (AccountsScreen) MainActivity.followersTab;
     }
 
@@ -201,14 +204,26 @@ public class AccountsScreenTest {
     @Test
     public void followAndUnfollowWriteTheirTypes() {
         update();
-        // a new follower not followed back: the button says follow, and a follow is sent
+        // a new follower not followed back: the button says follow, and a follow makes it mutual
         open(3);
         click(screen.listView, row("1006"));
         assertEquals("\u0641\u0627\u0644\u0648", dialogOf(screen.dialog).getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         press(screen.dialog, DialogInterface.BUTTON_NEGATIVE);
         waitFor(() -> DONE.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", column("1006", "follow"));
+        assertEquals("1", column("1006", "type"));
+        // a mutual new follower unfollowed: it follows you only, and is no lost follower
+        ShadowToast.reset();
+        click(screen.listView, row("1002"));
+        press(screen.dialog, DialogInterface.BUTTON_NEGATIVE);
+        waitFor(() -> DONE.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", column("1002", "type"));
+        assertEquals("1", column("1002", "follow"));
         screen.consumeBack();
+        open(0);
+        assertEquals(Arrays.asList("1003", "1006"), shown());
+        screen.consumeBack();
+        open(2);
+        assertEquals(NOTHING, ShadowToast.getTextOfLatestToast());
 
         // not following back: the dialog's unfollow
         open(1);
@@ -221,7 +236,7 @@ public class AccountsScreenTest {
         // the stand-in's lists agree
         update();
         open(0);
-        assertEquals(Arrays.asList("1002", "1003", "1006"), shown());
+        assertEquals(Arrays.asList("1003", "1006"), shown());
         screen.consumeBack();
         open(1);
         assertEquals(Arrays.asList("1005"), shown());
@@ -275,18 +290,25 @@ public class AccountsScreenTest {
     }
 
     @Test
-    public void bulkUnfollowEndsSkippingTheWhiteList() {
+    public void bulkUnfollowSkipsTheWhiteList() {
         put("u_a_level", 3);
         update();
+        AccountDatabase.getInstance().getWritableDatabase().execSQL(
+                "insert into users (pk, username, full_name, type, ui) values ('1008', 'u', 'U', 2, '1001')");
         open(1);
         click(screen.listView, row("1005"));
         screen.actionDialog.findViewById(R.id.white_list).performClick();
         assertEquals("1", column("1005", "white_list"));
 
+        // stopped after the first of the two rows it unfollows: the white-listed row is no part of
+        // the progress
         click(screen.listView, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.progress_stop).performClick();
         waitFor(() -> !screen.working);
         assertEquals("-1", column("1004", "type"));
         assertEquals("2", column("1005", "type"));
+        assertEquals("2", column("1008", "type"));
+        assertEquals("50%", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.progress_percent)).getText().toString());
         assertEquals(1, sum());
         assertSame(screen.waitDialog, screen.progressDialog);
         assertFalse(dialogShowing(R.id.progress_stop));
@@ -350,6 +372,16 @@ public class AccountsScreenTest {
         put("u_a_level", 1);
         click(row, 2);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // back from that login screen, the main screen is the current one again
+        controller.pause();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.stop();
+        login.get().onBackPressed();
+        login.pause();
+        controller.restart().resume();
+        login.stop().destroy();
+        assertSame(activity, MainActivity.currentActivity);
+        activity.findViewById(R.id.tab_home).performClick();
 
         click(row, 1);
         SessionCookies session = InstagramApi.getInstance().sessionCookies;

@@ -370,6 +370,13 @@ public class MainActivity extends AppCompatActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
+	// Back from a screen that took currentActivity (the add slot's login), this one is current again.
+	@Override
+	public void onResume() {
+		super.onResume();
+		currentActivity = this;
+	}
+
 	@Override
 	public void onDestroy() {		
 		

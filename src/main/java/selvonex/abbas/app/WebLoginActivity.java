@@ -61,10 +61,11 @@ public class WebLoginActivity extends AppCompatActivity {
             loggingIn = true;
             loadingView.setVisibility(View.VISIBLE);
             SessionCookies session = InstagramApi.getInstance().sessionCookies;
+            UserDetailsCallback callback = new UserDetailsCallback(cookies);
             session.cookieHeader = cookies;
             session.loggedInUserId = userId;
             session.extractCsrfToken();
-            InstagramApi.getInstance().userInfo(userId, new UserDetailsCallback(cookies));
+            InstagramApi.getInstance().userInfo(userId, callback);
         }
 
         // Called for the page itself only (not for its resources), on every API level.
@@ -83,9 +84,15 @@ public class WebLoginActivity extends AppCompatActivity {
      */
     public class UserDetailsCallback implements ApiCallback {
         public final String cookies;
+        // The session in use before this login, put back when the login fails.
+        public final String previousCookies, previousUserId, previousCsrfToken;
 
         public UserDetailsCallback(String cookies) {
             this.cookies = cookies;
+            SessionCookies session = InstagramApi.getInstance().sessionCookies;
+            previousCookies = session.cookieHeader;
+            previousUserId = session.loggedInUserId;
+            previousCsrfToken = session.csrfToken;
         }
 
         @Override
@@ -129,7 +136,13 @@ public class WebLoginActivity extends AppCompatActivity {
             showError("خطا در دریافت اطلاعات");
         }
 
+        // Called on the request thread (or the UI thread, for a parse error), so the next request
+        // of the app carries the stored session again.
         public void showError(final String message) {
+            SessionCookies session = InstagramApi.getInstance().sessionCookies;
+            session.cookieHeader = previousCookies;
+            session.loggedInUserId = previousUserId;
+            session.csrfToken = previousCsrfToken;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.database.AccountDatabase;
 import app.follow.fetch.Preferences;
 import app.network.InstagramApi;
+import app.network.SessionCookies;
 import app.stub.InstagramStub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,26 @@ public class WebLoginActivityTest {
         assertEquals("sara.test", row.getString(2));
         assertEquals(cookies, row.getString(8));
         row.close();
+    }
+
+    @Test
+    public void aRejectedLoginLeavesTheStoredSession() throws Exception {
+        SessionCookies session = InstagramApi.getInstance().sessionCookies;
+        session.cookieHeader = stub.cookieHeader("1001");
+        session.loggedInUserId = "1001";
+        session.extractCsrfToken();
+        String cookies = session.cookieHeader, csrfToken = session.csrfToken;
+        String url = InstagramApi.url(WebLoginActivity.LOGIN_URL);
+        for (String cookie : new String[]{"sessionid=rejected", "ds_user_id=1002", "csrftoken=rejected"})
+            CookieManager.getInstance().setCookie(url, cookie);
+        client.onPageFinished(web.webView, url);
+        assertTrue(web.loggingIn);
+        AppTestSupport.await(() -> !web.loggingIn);
+
+        assertFalse(web.isFinishing());
+        assertEquals(cookies, session.cookieHeader);
+        assertEquals("1001", session.loggedInUserId);
+        assertEquals(csrfToken, session.csrfToken);
     }
 
     @Test
