@@ -22,6 +22,7 @@ import app.network.InstagramApi;
 import app.network.SessionCookies;
 import app.stub.InstagramStub;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +47,8 @@ import selvonex.abbas.unfollowyab.R;
 /**
  * The statistics page on what both updates stored from the stand-in: its default data, except that
  * 1006 (who liked and commented on post 5001) no longer follows sara (1001). Followers are then
- * 1002 and 1003 (mutual) and 1007; posts 5001 (liked by 1002, 1003, 1006), 5002 (by 1002), 5003.
+ * 1002 and 1003 (mutual) and 1007; posts 5001 (liked by 1002, 1003, 1006), 5002 (by 1002), 5003
+ * (commented on by 1007 and 1002, on the second page of posts).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreenTest {
@@ -58,6 +60,10 @@ public class ListScreenTest {
     public void setUp() throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs", "server", "data.json")), UTF_8));
         data.getJSONArray("follows").remove(6); // ["1006", "1001"]
+        // post 5003, on the second page of posts, gets comments by 1007 and 1002
+        JSONObject third = data.getJSONArray("posts").getJSONObject(2);
+        third.remove("comments_disabled");
+        third.put("comments", new JSONArray("[{\"user\": \"1007\", \"text\": \"a\"}, {\"user\": \"1002\", \"text\": \"b\"}]"));
         Path file = Files.createTempFile("stats", ".json");
         Files.write(file, data.toString().getBytes(UTF_8));
         file.toFile().deleteOnExit();
@@ -121,8 +127,10 @@ public class ListScreenTest {
         assertEquals("2", screen.users.get(0).getString("total"));
         assertEquals(Arrays.asList("1003", "1006"), sorted(values(screen.users.subList(1, 3), "pk")));
         screen.consumeBack();
+        // the comments of both pages of posts
         open(3);
-        assertEquals(Arrays.asList("1", "1", "1"), values(screen.users, "total"));
+        assertEquals("1002", screen.users.get(0).getString("pk"));
+        assertEquals(Arrays.asList("2", "1", "1", "1"), values(screen.users, "total"));
     }
 
     @Test

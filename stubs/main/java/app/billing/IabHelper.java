@@ -23,11 +23,9 @@ public class IabHelper {
         // nothing was bound, so there is nothing to release
     }
 
+    // IabResult's text for a code: this stand-in answers only with billing unavailable.
     public static String getResponseDesc(int code) {
-        String[] descriptions = {"0:OK", "1:User Canceled", "2:Unknown", "3:Billing Unavailable",
-                "4:Item unavailable", "5:Developer Error", "6:Error", "7:Item Already Owned",
-                "8:Item not owned"};
-        return code >= 0 && code < descriptions.length ? descriptions[code] : code + ":Unknown";
+        return code == BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE ? code + ":Billing Unavailable" : code + ":Unknown";
     }
 
     public interface OnIabSetupFinishedListener {

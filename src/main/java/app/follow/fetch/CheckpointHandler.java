@@ -29,7 +29,8 @@ public class CheckpointHandler {
     public final ProgressDialogHelper progressHelper;
     public boolean posts;
     public String nextMaxId = "";
-    // the comments cursor, kept apart from nextMaxId
+    // the comments cursor, kept apart from nextMaxId: set by CommentsCallback for its next page
+    // and taken by that page's request alone
     public String dialog = "";
     public int followingLoaded, followingTotal, followersLoaded, followersTotal, postsLoaded, postsTotal;
     // likers and comments requests queued so far
@@ -79,9 +80,13 @@ public class CheckpointHandler {
         InstagramApi.getInstance().likers(media, new LikersCallback(h, media));
     }
 
+    // Runs on the request thread; a post's first page finds the cursor empty.
     public static void loadComments(CheckpointHandler h, String media) {
         h.queued++;
-        InstagramApi.getInstance().comments(media, h.dialog, new CommentsCallback(h, media));
+        CommentsCallback callback = new CommentsCallback(h, media);
+        callback.cursor = h.dialog;
+        h.dialog = "";
+        InstagramApi.getInstance().comments(media, callback.cursor, callback);
     }
 
     public static void showMessage(CheckpointHandler h, String message) {

@@ -16,6 +16,8 @@ import org.json.JSONObject;
 public class CommentsCallback implements ApiCallback {
     public final CheckpointHandler host;
     public final String tag;
+    // the cursor this page was requested at, for its retry
+    public String cursor = "";
 
     public CommentsCallback(CheckpointHandler host, String tag) {
         this.host = host;
@@ -70,6 +72,7 @@ public class CommentsCallback implements ApiCallback {
 
     @Override
     public void onParseError() {
+        host.dialog = cursor;
         CheckpointHandler.loadComments(host, tag);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -76,6 +77,20 @@ public class MainActivityTest {
         Preferences.getInstance().preferences.edit().putInt("u_a_level", 2).commit();
         click(R.id.account_status);
         assertEquals(2, main.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void aDragKeepsThePage() {
+        click(R.id.tab_about_us);
+        long time = android.os.SystemClock.uptimeMillis();
+        int width = main.viewPager.getWidth();
+        assertTrue(width > 0);
+        main.viewPager.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        for (int i = 1; i <= 10; i++)
+            main.viewPager.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE, 10 + width * i / 12, 100, 0));
+        main.viewPager.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, 10 + width * 10 / 12, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, main.viewPager.getCurrentItem());
     }
 
     @Test
