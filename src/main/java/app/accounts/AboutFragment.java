@@ -1,5 +1,6 @@
 package app.accounts;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import app.util.Toaster;
 import selvonex.abbas.app.MainActivity;
 import selvonex.abbas.app.components.TextView;
 import selvonex.abbas.unfollowyab.R;
@@ -74,7 +76,12 @@ public class AboutFragment extends Fragment
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				// Store details link for this app's own package name.
 				intent.setData(Uri.parse("bazaar://details?id=" + MainActivity.currentActivity.getPackageName()));
-				startActivity(intent);
+				// without the store app nothing opens the link
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toaster.show("برنامه بازار روی دستگاه نصب نیست.");
+				}
 			}
 		});
 

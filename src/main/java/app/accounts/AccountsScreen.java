@@ -89,6 +89,13 @@ public class AccountsScreen extends Fragment implements MainActivity.TabCallback
         }
     }
 
+    // A page restored with its activity is not made by the adapter's getItem: it is the tab.
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MainActivity.followersTab = this;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.followers_report, container, false);

@@ -115,6 +115,12 @@ public class BulkUnfollowCallback implements ApiCallback
 					AccountsScreen.showError(owner, "اینستاگرام حساب شما را برای یک بازه زمانی مسدود کرده است،لطفا برای این اکانت بعدا تلاش نمائید. \n\n " +
 							"لطفا درصورتی که صبر کردن بی فایده بود حتما مجددا لاگین نمایید.");
 				}
+				else if (owner.accounts.size() <= owner.currentIndex + 1)
+				{
+					// the last account failed: the run ends
+					AccountsScreen.hideLoading(owner);
+					owner.progressDialog.dismiss();
+				}
 				else
 				{
 					//skip this account and resume process

@@ -21,7 +21,7 @@ public class FanFollowCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(String error) {
+    public void onSuccess(String response) {
         MainActivity.currentActivity.runOnUiThread(new FanFollowSuccessRunnable(this));
     }
 

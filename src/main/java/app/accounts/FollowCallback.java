@@ -122,6 +122,13 @@ public class FollowCallback implements ApiCallback
 							"لطفا درصورتی که صبر کردن بی فایده بود حتما مجددا لاگین نمایید.");
 					return;
 				}
+				else if (owner.accounts.size() <= owner.currentIndex + 1)
+				{
+					// the last account failed: the run ends
+					AccountsScreen.hideLoading(owner);
+					owner.progressDialog.dismiss();
+					return;
+				}
 
 				//skip this account and resume process
 				new Handler().postDelayed(new Runnable() {

@@ -59,6 +59,13 @@ public class ListScreen extends Fragment implements MainActivity.TabCallback, Ch
     public AlertDialog dialog;
     public int state = -1;
 
+    // A page restored with its activity is not made by the adapter's getItem: it is the tab.
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MainActivity.statisticsTab = this;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.stat_screen, container, false);

@@ -3,7 +3,7 @@ package app.accounts;
 import app.util.Toaster;
 
 /**
- * Runs after onUnfollowSuccess. It only closes the progress dialog and shows a notice, with no
+ * Runs after an unreadable answer. It only closes the progress dialog and shows a notice, with no
  * database or list change.
  */
 public class UnfollowNotice implements Runnable {

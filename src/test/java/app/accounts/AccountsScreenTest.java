@@ -353,6 +353,30 @@ public class AccountsScreenTest {
         assertFalse(screen.followingAll);
     }
 
+    @Test
+    public void aFailedLastRowEndsTheBatch() {
+        put("u_a_level", 3);
+        update();
+        // the last row of each batch is 9999, whom the stand-in refuses as no user
+        AccountDatabase.getInstance().getWritableDatabase().execSQL("delete from users where pk = '1007'");
+        addFan("9999");
+        open(4);
+        click(screen.listView, 0);
+        waitFor(() -> !screen.followingAll);
+        assertEquals("1", column("1006", "type"));
+        assertEquals("0", column("9999", "type"));
+        assertFalse(dialogShowing(R.id.progress_stop));
+        screen.consumeBack();
+
+        AccountDatabase.getInstance().getWritableDatabase().execSQL("update users set type = 2 where pk = '9999'");
+        open(1);
+        click(screen.listView, 0);
+        waitFor(() -> !screen.working);
+        assertEquals("-1", column("1005", "type"));
+        assertEquals("2", column("9999", "type"));
+        assertFalse(dialogShowing(R.id.progress_stop));
+    }
+
     public static boolean dialogShowing(int viewId) {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null;

@@ -82,5 +82,9 @@ public class UpgradeAndAboutTest {
         assertEquals("https://t.me/example_dev", link.getDataString());
         about.findViewById(R.id.star).performClick();
         assertEquals("bazaar://details?id=example.jdoe.unfollowyab", shadowOf(main).getNextStartedActivity().getDataString());
+        // with no store app to open it
+        shadowOf(main.getApplication()).checkActivities(true);
+        about.findViewById(R.id.star).performClick();
+        assertEquals("برنامه بازار روی دستگاه نصب نیست.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -94,9 +94,10 @@ public class FollowersCallback implements ApiCallback {
                 });
             }
         } catch (JSONException e) {
-            // A malformed page, or one user missing a field, is only logged. No further page is
+            // A malformed page, or one user missing a field, ends the update. No further page is
             // requested.
             e.printStackTrace();
+            onFailure(string);
         }
     }
 }

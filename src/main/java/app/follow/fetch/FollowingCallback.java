@@ -93,8 +93,9 @@ public class FollowingCallback implements ApiCallback {
                 });
             }
         } catch (JSONException e) {
-            // A malformed page is only logged, and the followers list is never started.
+            // A malformed page ends the update, and the followers list is never started.
             e.printStackTrace();
+            onFailure(string);
         }
     }
 }

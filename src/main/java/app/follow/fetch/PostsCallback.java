@@ -137,8 +137,9 @@ public class PostsCallback implements ApiCallback {
             }
         } catch (JSONException e) {
             // Any missing required field, such as pk, media_type or code, ends this page and the
-            // paging with only a log entry.
+            // paging with the update's error.
             e.printStackTrace();
+            onFailure(str);
         }
     }
 

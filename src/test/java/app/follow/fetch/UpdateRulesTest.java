@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 
 import app.accounts.AccountsScreenTest;
 import app.database.AccountDatabase;
+import app.network.ApiCallback;
 import app.stub.InstagramStub;
 
 import org.json.JSONArray;
@@ -19,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -87,5 +90,22 @@ public class UpdateRulesTest {
         AccountsScreenTest.click(report.screen.listView, 0);
         AccountsScreenTest.press(report.screen.alertDialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("https://instagram.com/mina.photo", shadowOf(report.activity).getNextStartedActivity().getDataString());
+    }
+
+    // A page with a user missing a field, or a post with no image candidate, ends the update with
+    // its error.
+    @Test
+    public void aMalformedPageEndsTheUpdate() {
+        CheckpointHandler h = new CheckpointHandler(null);
+        String users = "{\"users\": [{\"pk\": 1}], \"big_list\": false}";
+        String posts = "{\"items\": [{\"pk\": 1, \"image_versions2\": {\"candidates\": []}}], \"more_available\": false}";
+        for (ApiCallback page : new ApiCallback[]{new FollowingCallback(h), new FollowersCallback(h), new PostsCallback(h)}) {
+            h.progressHelper.show();
+            ShadowToast.reset();
+            page.onSuccess(page instanceof PostsCallback ? posts : users);
+            ShadowLooper.idleMainLooper();
+            assertFalse(h.progressHelper.isShowing());
+            assertEquals("خطای نامشخص", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

@@ -2,6 +2,7 @@ package selvonex.abbas.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.accounts.AccountsScreen;
+import app.accounts.ListScreen;
 import app.database.AccountDatabase;
 import app.follow.fetch.Preferences;
 import app.stub.InstagramStub;
@@ -91,6 +95,19 @@ public class MainActivityTest {
         main.viewPager.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, 10 + width * 10 / 12, 100, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, main.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void aRecreatedScreenServesItsOwnTabs() {
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        for (Fragment page : again.getSupportFragmentManager().getFragments()) {
+            if (page instanceof AccountsScreen)
+                assertSame(page, MainActivity.followersTab);
+            if (page instanceof ListScreen)
+                assertSame(page, MainActivity.statisticsTab);
+        }
+        again.findViewById(R.id.help).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
