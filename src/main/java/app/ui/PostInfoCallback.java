@@ -47,7 +47,7 @@ public class PostInfoCallback implements ApiCallback {
 			@Override
 			public void run() {
 				// Any missing key, such as display_url, text or is_video, makes getString or
-				// getBoolean throw. The exception is only printed, and no dialog is built.
+				// getBoolean throw, and the parse error is shown.
 				try {
 					final JSONObject object = new JSONObject(json);
 
@@ -97,6 +97,7 @@ public class PostInfoCallback implements ApiCallback {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toaster.show("خطا در بررسی اطلاعات");
 				}
 			}
 		});

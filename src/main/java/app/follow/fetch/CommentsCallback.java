@@ -61,7 +61,7 @@ public class CommentsCallback implements ApiCallback {
                 CheckpointHandler.loadComments(host, tag);
             } else host.dialog = "";
         } catch (JSONException e) {
-            // malformed responses are ignored
+            onFailure(str);
         }
     }
 

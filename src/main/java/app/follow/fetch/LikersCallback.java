@@ -55,7 +55,7 @@ public class LikersCallback implements ApiCallback {
                 );
             }
         } catch (JSONException e) {
-            // malformed responses are ignored
+            onFailure(str);
         }
     }
 
