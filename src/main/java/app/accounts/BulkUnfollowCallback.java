@@ -140,7 +140,7 @@ public class BulkUnfollowCallback implements ApiCallback
 	}
 
 	/**
-	 * Same handling as onNetworkRetry: retry after 2 seconds if the network is back, otherwise
+	 * Same handling as onParseError: retry after 2 seconds if the network is back, otherwise
 	 * stop with a message.
 	 */
 	@Override

@@ -3,7 +3,7 @@ package app.accounts;
 import app.util.Toaster;
 
 /**
- * Runs for onNetworkRetry. It is handled the same as UnfollowFailedRunnable, closing the wait
+ * Runs for onParseError. It is handled the same as UnfollowFailedRunnable, closing the wait
  * dialog with a general error.
  */
 public class UnfollowNetworkErrorRunnable implements Runnable {
