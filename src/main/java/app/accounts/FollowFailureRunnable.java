@@ -3,15 +3,15 @@ package app.accounts;
 import app.util.Toaster;
 
 public class FollowFailureRunnable implements Runnable {
-    private final NewFollowerUnfollowCallback callback;
+    private final NewFollowerFollowCallback callback;
 
-    public FollowFailureRunnable(NewFollowerUnfollowCallback callback) {
+    public FollowFailureRunnable(NewFollowerFollowCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        // Same as the error case: dismiss the progress dialog and show a generic message.
+        // Same handling as an error: dismiss the progress dialog and show a generic message.
         callback.toggleListener.itemListener.loader.tabListener.screen.progressDialog.dismiss();
         Toaster.show("خطائی در انجام عملیات رخ داده است.");
     }

@@ -17,7 +17,7 @@ public class NewFollowerUnfollowCallback implements ApiCallback {
 
     @Override
     public void onParseError() {
-        MainActivity.currentActivity.runOnUiThread(new FollowFailureRunnable(this));
+        MainActivity.currentActivity.runOnUiThread(new UnfollowFailureRunnable(this));
     }
 
     @Override
@@ -32,6 +32,6 @@ public class NewFollowerUnfollowCallback implements ApiCallback {
 
     @Override
     public void onFailure(String responseBody) {
-        MainActivity.currentActivity.runOnUiThread(new FollowRejectedRunnable(this, responseBody));
+        MainActivity.currentActivity.runOnUiThread(new UnfollowRejectedRunnable(this, responseBody));
     }
 }

@@ -3,15 +3,15 @@ package app.accounts;
 import app.util.Toaster;
 
 public class UnfollowFailureRunnable implements Runnable {
-    private final NewFollowerFollowCallback callback;
+    private final NewFollowerUnfollowCallback callback;
 
-    public UnfollowFailureRunnable(NewFollowerFollowCallback callback) {
+    public UnfollowFailureRunnable(NewFollowerUnfollowCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        // Same handling as an error: dismiss the progress dialog and show a generic message.
+        // Same as the error case: dismiss the progress dialog and show a generic message.
         callback.toggleListener.itemListener.loader.tabListener.screen.progressDialog.dismiss();
         Toaster.show("خطائی در انجام عملیات رخ داده است.");
     }
