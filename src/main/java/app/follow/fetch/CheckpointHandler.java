@@ -31,7 +31,7 @@ public class CheckpointHandler {
     public String nextMaxId = "";
     // the comments cursor, kept apart from nextMaxId: set by CommentsCallback for its next page
     // and taken by that page's request alone
-    public String dialog = "";
+    public String commentsCursor = "";
     public int followingLoaded, followingTotal, followersLoaded, followersTotal, postsLoaded, postsTotal;
     // likers and comments requests queued so far
     public volatile int queued;
@@ -84,8 +84,8 @@ public class CheckpointHandler {
     public static void loadComments(CheckpointHandler h, String media) {
         h.queued++;
         CommentsCallback callback = new CommentsCallback(h, media);
-        callback.cursor = h.dialog;
-        h.dialog = "";
+        callback.cursor = h.commentsCursor;
+        h.commentsCursor = "";
         InstagramApi.getInstance().comments(media, callback.cursor, callback);
     }
 

@@ -55,11 +55,11 @@ public class CommentsCallback implements ApiCallback {
                 );
             }
             if (response.getBoolean("has_more_comments")) {
-                // The comments cursor is kept in host.dialog, separate from nextMaxId, so it does
+                // The cursor is kept in host.commentsCursor, separate from nextMaxId, so it does
                 // not disturb the posts paging.
-                host.dialog = response.getString("next_max_id");
+                host.commentsCursor = response.getString("next_max_id");
                 CheckpointHandler.loadComments(host, tag);
-            } else host.dialog = "";
+            } else host.commentsCursor = "";
         } catch (JSONException e) {
             onFailure(str);
         }
@@ -72,7 +72,7 @@ public class CommentsCallback implements ApiCallback {
 
     @Override
     public void onParseError() {
-        host.dialog = cursor;
+        host.commentsCursor = cursor;
         CheckpointHandler.loadComments(host, tag);
     }
 }

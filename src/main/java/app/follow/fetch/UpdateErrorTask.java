@@ -10,11 +10,11 @@ import selvonex.abbas.app.MainActivity;
  * dismissed on every path.
  */
 public class UpdateErrorTask implements Runnable {
-    public final CheckpointHandler dialog;
+    public final CheckpointHandler host;
     public final String response;
 
-    public UpdateErrorTask(CheckpointHandler dialog, String response) {
-        this.dialog = dialog;
+    public UpdateErrorTask(CheckpointHandler host, String response) {
+        this.host = host;
         this.response = response;
     }
 
@@ -24,12 +24,12 @@ public class UpdateErrorTask implements Runnable {
         if (response.contains("checkpoint_required") || response.contains("login_required") || response.contains("challenge_required")) {
             Toaster.show("نیاز به لاگین مجدد");
             AccountDatabase.getInstance().setLoggedIn(false);
-            dialog.progressHelper.dismiss();
+            host.progressHelper.dismiss();
             // Closes the current screen so the user can log in again.
             MainActivity.currentActivity.finish();
         } else {
             Toaster.show("خطای نامشخص");
-            dialog.progressHelper.dismiss();
+            host.progressHelper.dismiss();
         }
     }
 }
