@@ -54,9 +54,9 @@ public class AccountDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Boolean: the saved account has a row, logged in unless includeLoggedOut.
+     * Whether the saved account has a row, logged in unless includeLoggedOut.
      */
-    public Object queryAccounts(boolean includeLoggedOut) {
+    public boolean queryAccounts(boolean includeLoggedOut) {
         Cursor cursor = getReadableDatabase().rawQuery("select logged_in from accounts where user_id = ?", new String[]{savedUserId()});
         boolean found = cursor.moveToFirst() && (includeLoggedOut || cursor.getInt(0) == 1);
         cursor.close();

@@ -271,8 +271,8 @@ public class AccountsScreenTest {
         InstagramApi.getInstance().sessionCookies.extractCsrfToken();
         follow("1008");
         waitFor(activity::isFinishing);
-        assertFalse((Boolean) AccountDatabase.getInstance().queryAccounts(false));
-        assertTrue((Boolean) AccountDatabase.getInstance().queryAccounts(true));
+        assertFalse(AccountDatabase.getInstance().queryAccounts(false));
+        assertTrue(AccountDatabase.getInstance().queryAccounts(true));
     }
 
     public void follow(String pk) {

@@ -32,36 +32,36 @@ public class LauncherActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if ((Boolean) AccountDatabase.getInstance().queryAccounts(false)) {
+                if (AccountDatabase.getInstance().queryAccounts(false)) {
                     SessionCookies instance = InstagramApi.getInstance().sessionCookies;
                     // The saved user id picks which account row restores the session; it is an
                     // empty string when none was saved.
                     instance.loggedInUserId = Preferences.getInstance().preferences.getString("i_l_u_i", "");
                     String loggedInUserId = instance.loggedInUserId;
-                    SQLiteDatabase iloveveiw = AccountDatabase.getInstance().getWritableDatabase();
-                    Cursor cursor = iloveveiw.rawQuery("select * from accounts where user_id = ?", new String[]{loggedInUserId});
+                    SQLiteDatabase database = AccountDatabase.getInstance().getWritableDatabase();
+                    Cursor cursor = database.rawQuery("select * from accounts where user_id = ?", new String[]{loggedInUserId});
                     // Columns 2 to 8 are read by position, so they depend on the column order of
                     // the accounts table.
                     cursor.moveToFirst();
-                    String geta = cursor.getString(2);
+                    String username = cursor.getString(2);
                     String full_name = cursor.getString(3);
-                    String getc = cursor.getString(4);
-                    String getd = cursor.getString(5);
-                    String gete = cursor.getString(6);
-                    String getf = cursor.getString(7);
-                    String getg = cursor.getString(8);
+                    String profilePicUrl = cursor.getString(4);
+                    String mediaCount = cursor.getString(5);
+                    String followerCount = cursor.getString(6);
+                    String followingCount = cursor.getString(7);
+                    String cookie = cursor.getString(8);
                     cursor.close();
                     // Profile fields from the row are written into preferences, each with its own
                     // apply.
-                    Preferences.getInstance().preferences.edit().putString("username", geta).apply();
+                    Preferences.getInstance().preferences.edit().putString("username", username).apply();
                     Preferences.getInstance().preferences.edit().putString("full_name", full_name).apply();
-                    Preferences.getInstance().preferences.edit().putString("profile_pic_url", getc).apply();
-                    Preferences.getInstance().preferences.edit().putString("media_count", getd).apply();
-                    Preferences.getInstance().preferences.edit().putString("follower_count", gete).apply();
-                    Preferences.getInstance().preferences.edit().putString("following_count", getf).apply();
+                    Preferences.getInstance().preferences.edit().putString("profile_pic_url", profilePicUrl).apply();
+                    Preferences.getInstance().preferences.edit().putString("media_count", mediaCount).apply();
+                    Preferences.getInstance().preferences.edit().putString("follower_count", followerCount).apply();
+                    Preferences.getInstance().preferences.edit().putString("following_count", followingCount).apply();
                     // The saved cookie header is restored before extractCsrfToken runs on this
                     // session.
-                    instance.cookieHeader = getg;
+                    instance.cookieHeader = cookie;
                     instance.extractCsrfToken();
                     startActivity(new Intent(LauncherActivity.this, MainActivity.class));
                 } else {

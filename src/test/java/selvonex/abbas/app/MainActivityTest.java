@@ -139,7 +139,7 @@ public class MainActivityTest {
 
         assertTrue(main.isFinishing());
         assertEquals(LauncherActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertFalse((Boolean) AccountDatabase.getInstance().queryAccounts(true));
+        assertFalse(AccountDatabase.getInstance().queryAccounts(true));
         assertEquals(LoginActivity.class.getName(), LauncherActivityTest.launch().getComponent().getClassName());
     }
 }

@@ -66,7 +66,7 @@ public class WebLoginActivityTest {
         assertEquals("1001", Preferences.getInstance().get("i_l_u_i"));
         assertEquals("sara.test", Preferences.getInstance().get("username"));
         assertEquals("Sara Test", Preferences.getInstance().get("full_name"));
-        assertTrue((Boolean) AccountDatabase.getInstance().queryAccounts(false));
+        assertTrue(AccountDatabase.getInstance().queryAccounts(false));
         assertEquals(cookies, InstagramApi.getInstance().sessionCookies.cookieHeader);
         // the account row holds what the launcher restores the session from
         android.database.Cursor row = AccountDatabase.getInstance().getReadableDatabase()
