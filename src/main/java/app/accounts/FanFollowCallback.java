@@ -9,15 +9,15 @@ import selvonex.abbas.app.MainActivity;
  * or updates views.
  */
 public class FanFollowCallback implements ApiCallback {
-    public final UnfollowClickListener clickListener;
+    public final FanFollowClickListener clickListener;
 
-    public FanFollowCallback(UnfollowClickListener clickListener) {
+    public FanFollowCallback(FanFollowClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
     @Override
     public void onParseError() {
-        MainActivity.currentActivity.runOnUiThread(new UnfollowNotice(this));
+        MainActivity.currentActivity.runOnUiThread(new FanFollowFailureRunnable(this));
     }
 
     @Override
@@ -32,6 +32,6 @@ public class FanFollowCallback implements ApiCallback {
 
     @Override
     public void onFailure(String message) {
-        MainActivity.currentActivity.runOnUiThread(new UnfollowMessageRunnable(this, message));
+        MainActivity.currentActivity.runOnUiThread(new FanFollowRejectedRunnable(this, message));
     }
 }

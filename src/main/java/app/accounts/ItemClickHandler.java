@@ -93,14 +93,14 @@ public class ItemClickHandler implements ItemClickListener {
 
         final AccountsScreen screen = loadTask.tabListener.screen;
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(MainActivity.currentActivity);
-        // The dialog is titled with the user's full name. Its actions are OpenProfileClickListener
-        // and UnfollowClickListener, both bound to this index.
+        // The dialog has the user's full name as title. Its actions are OpenFanProfileClickListener
+        // and FanFollowClickListener, both bound to this index.
         alertBuilder.setTitle(loadTask.tabListener.screen.users.get(index).getString("full_name"));
         AlertDialog.Builder params = alertBuilder;
         params.setPositiveButton("\u0628\u0627\u0632 \u06a9\u0631\u062f\u0646 \u062f\u0631 \u0627\u06cc\u0646\u0633\u062a\u0627\u06af\u0631\u0627\u0645",
                 new OpenFanProfileClickListener(this, index));
         params.setNegativeButton("\u0641\u0627\u0644\u0648",
-                new UnfollowClickListener(this, index));
+                new FanFollowClickListener(this, index));
         screen.alertDialog = alertBuilder.create();
         Toaster.show(screen.alertDialog);
         loadTask.tabListener.screen.selectUser(index);

@@ -26,11 +26,11 @@ public class LoadUsersTask implements BackgroundWorker.Job {
     public final TabSelectListener tabListener;
 
     @Override
-    public void onResult(ArrayList<Bundle> courses) {
+    public void onResult(ArrayList<Bundle> users) {
         // The dialog is dismissed before the empty check, so it closes even when there is nothing
         // to show.
         listener.screen.progressDialog.dismiss();
-        listener.screen.users = courses;
+        listener.screen.users = users;
         // On an empty result the previous adapter, title, selectedTab and tabLoaded stay as they
         // were.
         if (listener.screen.users.isEmpty()) {

@@ -6,10 +6,10 @@ import app.util.Toaster;
  * Runs after an unreadable answer. It only closes the progress dialog and shows a notice, with no
  * database or list change.
  */
-public class UnfollowNotice implements Runnable {
+public class FanFollowFailureRunnable implements Runnable {
     public final FanFollowCallback callback;
 
-    public UnfollowNotice(FanFollowCallback callback) {
+    public FanFollowFailureRunnable(FanFollowCallback callback) {
         this.callback = callback;
     }
 

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import app.network.InstagramApi;
 
-public class UnfollowClickListener implements DialogInterface.OnClickListener {
+public class FanFollowClickListener implements DialogInterface.OnClickListener {
 
     public final ItemClickHandler handler;
     public final int position;
 
-    public UnfollowClickListener(ItemClickHandler handler, int position) {
+    public FanFollowClickListener(ItemClickHandler handler, int position) {
         this.handler = handler;
         this.position = position;
     }

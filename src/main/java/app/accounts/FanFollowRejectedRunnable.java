@@ -10,11 +10,11 @@ import selvonex.abbas.app.MainActivity;
  * Maps a server message to a UI response. The checks run in order, the first match wins, and a
  * generic notice is the fallback.
  */
-public class UnfollowMessageRunnable implements Runnable {
+public class FanFollowRejectedRunnable implements Runnable {
     public final FanFollowCallback callback;
     public final String message;
 
-    public UnfollowMessageRunnable(FanFollowCallback callback, String message) {
+    public FanFollowRejectedRunnable(FanFollowCallback callback, String message) {
         this.callback = callback;
         this.message = message;
     }
