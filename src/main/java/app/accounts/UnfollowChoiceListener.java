@@ -119,7 +119,7 @@ public class UnfollowChoiceListener implements ItemClickListener {
             View dialogLayout = inflater.inflate(R.layout.alert_layout, null);
             AppCompatImageView pic = dialogLayout.findViewById(R.id.pic);
             Glide.with(MainActivity.currentActivity).load(accountLoader.tabSelectListener.screen.accounts.get(index).getString("profile_pic_url")).into(pic);
-            TextView whiteList = (selvonex.abbas.app.components.TextView) dialogLayout.findViewById(R.id.white_list);
+            TextView whiteList = dialogLayout.findViewById(R.id.white_list);
             // A whitelisted row offers removal from the whitelist and has its unfollow button
             // disabled.
             if (!accountLoader.tabSelectListener.screen.accounts.get(index).getBoolean("no_white_list")) {

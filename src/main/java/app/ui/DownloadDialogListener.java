@@ -50,7 +50,7 @@ public class DownloadDialogListener implements View.OnClickListener {
 			builder.setView(view);
 			activity.helpDialog = builder.show();
 
-			final EditText urlInput = (EditText) view.findViewById(R.id.url);
+			final EditText urlInput = view.findViewById(R.id.url);
 			// Both buttons act through activity.helpDialog, which was assigned just above.
 			view.findViewById(R.id.download).setOnClickListener(
 					new PostUrlDownloadListener(activity, urlInput)
