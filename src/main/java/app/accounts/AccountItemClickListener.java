@@ -1,7 +1,6 @@
 package app.accounts;
 
 import androidx.appcompat.app.AlertDialog;
-import app.util.Toaster;
 
 import app.adapters.ItemClickListener;
 
@@ -26,15 +25,13 @@ public class AccountItemClickListener implements ItemClickListener {
             String title = loadTask.tabListener.screen.accounts.get(position).getString("full_name");
             dialogBuilder.setTitle(title);
             // positive button opens the profile, negative button unfollows
-            AlertDialog.Builder params = dialogBuilder;
-            params.setPositiveButton("\u0628\u0627\u0632 \u06a9\u0631\u062f\u0646 \u062f\u0631 \u0627\u06cc\u0646\u0633\u062a\u0627\u06af\u0631\u0627\u0645",
+            dialogBuilder.setPositiveButton("\u0628\u0627\u0632 \u06a9\u0631\u062f\u0646 \u062f\u0631 \u0627\u06cc\u0646\u0633\u062a\u0627\u06af\u0631\u0627\u0645",
                     new OpenProfileClickListener(this, position));
-            params.setNegativeButton("\u0622\u0646\u0641\u0627\u0644\u0648",
+            dialogBuilder.setNegativeButton("\u0622\u0646\u0641\u0627\u0644\u0648",
                     new RemoveAccountClickListener(this, position));
             // The dialog is stored on the screen so the check above and later dismiss calls find
             // it.
-            loadTask.tabListener.screen.actionDialog = dialogBuilder.create();
-            Toaster.show(loadTask.tabListener.screen.actionDialog);
+            loadTask.tabListener.screen.actionDialog = dialogBuilder.show();
             loadTask.tabListener.screen.showActions(position);
         }
     }

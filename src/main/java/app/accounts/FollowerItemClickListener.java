@@ -23,12 +23,11 @@ public class FollowerItemClickListener implements ItemClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.currentActivity);
         // Title and the two dialog buttons are written straight into the builder's params
         builder.setTitle(loader.tabListener.screen.users.get(position).getString("full_name"));
-        AlertDialog.Builder params = builder;
-        params.setPositiveButton("باز کردن در اینستاگرام",
+        builder.setPositiveButton("باز کردن در اینستاگرام",
                 new OpenFollowerProfileClickListener(this, position));
         // The label comes from isFollower, the same key FollowToggleClickListener reads on tap to
         // choose follow or unfollow.
-        params.setNegativeButton(loader.tabListener.screen.users.get(position).getBoolean("isFollower") ? "فالو" : "آنفالو",
+        builder.setNegativeButton(loader.tabListener.screen.users.get(position).getBoolean("isFollower") ? "فالو" : "آنفالو",
                 new FollowToggleClickListener(this, position));
         // Stored on the screen first, because the following lines reach the dialog through
         // screen.dialog.

@@ -52,19 +52,16 @@ public class ItemClickHandler implements ItemClickListener {
                         }
                     };
                     // positive and negative buttons
-                    AlertDialog.Builder params = alertBuilder;
-                    params.setPositiveButton("\u0627\u0631\u062a\u0642\u0627", upgradeListener);
-                    params.setNegativeButton("\u0628\u0633\u062a\u0646", null);
+                    alertBuilder.setPositiveButton("\u0627\u0631\u062a\u0642\u0627", upgradeListener);
+                    alertBuilder.setNegativeButton("\u0628\u0633\u062a\u0646", null);
                     screen.alertDialog = alertBuilder.create();
-                    AlertDialog alert = screen.alertDialog;
-                    TextView message = alert.findViewById(android.R.id.message);
+                    TextView message = screen.alertDialog.findViewById(android.R.id.message);
                     String text = "\u064e\u0634\u0645\u0627 \u0627\u0632 \u062d\u062f\u0627\u06a9\u062b\u0631 \u0641\u0627\u0644\u0648\u06cc \u062e\u0648\u062f\u06a9\u0627\u0631 \u062e\u0648\u062f \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0631\u062f\u0647 \u0627\u06cc\u062f\u060c \u0628\u0631\u0627\u06cc \u0627\u0641\u0632\u0627\u06cc\u0634 \u0633\u0631\u0639\u062a \u0648 \u0631\u0641\u0639 \u0645\u062d\u062f\u0648\u062f\u06cc\u062a \u0647\u0627 \u0627\u0631\u062a\u0642\u0627 \u062f\u0647\u06cc\u062f.";
-                    alert.setMessage(text);
+                    screen.alertDialog.setMessage(text);
                     if (message != null) {
                         message.setText(text);
                     }
                     screen.alertDialog.show();
-                    Toaster.show(screen.alertDialog);
                     return;
                 }
 
@@ -96,13 +93,11 @@ public class ItemClickHandler implements ItemClickListener {
         // The dialog has the user's full name as title. Its actions are OpenFanProfileClickListener
         // and FanFollowClickListener, both bound to this index.
         alertBuilder.setTitle(loadTask.tabListener.screen.users.get(index).getString("full_name"));
-        AlertDialog.Builder params = alertBuilder;
-        params.setPositiveButton("\u0628\u0627\u0632 \u06a9\u0631\u062f\u0646 \u062f\u0631 \u0627\u06cc\u0646\u0633\u062a\u0627\u06af\u0631\u0627\u0645",
+        alertBuilder.setPositiveButton("\u0628\u0627\u0632 \u06a9\u0631\u062f\u0646 \u062f\u0631 \u0627\u06cc\u0646\u0633\u062a\u0627\u06af\u0631\u0627\u0645",
                 new OpenFanProfileClickListener(this, index));
-        params.setNegativeButton("\u0641\u0627\u0644\u0648",
+        alertBuilder.setNegativeButton("\u0641\u0627\u0644\u0648",
                 new FanFollowClickListener(this, index));
-        screen.alertDialog = alertBuilder.create();
-        Toaster.show(screen.alertDialog);
+        screen.alertDialog = alertBuilder.show();
         loadTask.tabListener.screen.selectUser(index);
     }
 }

@@ -194,8 +194,7 @@ public class ListScreen extends Fragment implements MainActivity.TabCallback, Ch
                 : user.getString("full_name"));
         builder.setPositiveButton("باز کردن در اینستاگرام", new ProfileLinkListener(this, position));
         builder.setNegativeButton("بستن", null);
-        dialog = builder.create();
-        Toaster.show(dialog);
+        dialog = builder.show();
         Glide.with(MainActivity.currentActivity).load(user.getString("profile_pic_url")).override(96).into(new PlanImageTarget(this));
     }
 

@@ -48,11 +48,10 @@ public class UnfollowChoiceListener implements ItemClickListener {
                     }
                     AlertDialog.Builder builder =
                             new AlertDialog.Builder(MainActivity.currentActivity);
-                    AlertDialog.Builder params = builder;
                     // The upgrade button forwards to the upgrade tab by clicking it.
                     DialogInterface.OnClickListener upgrade = (dialogInterface, i) -> MainActivity.currentActivity.findViewById(R.id.tab_upgrade)
                                     .performClick();
-                    params.setPositiveButton("ارتقا", upgrade).setNegativeButton("بستن", null);
+                    builder.setPositiveButton("ارتقا", upgrade).setNegativeButton("بستن", null);
                     accountLoader.tabSelectListener.screen.dialog = builder.create();
                     AlertDialog alert = accountLoader.tabSelectListener.screen.dialog;
                     alert.setMessage("َشما از حداکثر فالوی خودکار خود استفاده کرده اید، برای افزایش سرعت و رفع محدودیت ها ارتقا دهید.");
@@ -63,7 +62,6 @@ public class UnfollowChoiceListener implements ItemClickListener {
                         messageView.setText("َشما از حداکثر فالوی خودکار خود استفاده کرده اید، برای افزایش سرعت و رفع محدودیت ها ارتقا دهید.");
                     }
                     accountLoader.tabSelectListener.screen.dialog.show();
-                    Toaster.show(accountLoader.tabSelectListener.screen.dialog);
                 } else {
 
                     accountLoader.tabSelectListener.screen.working = true;
@@ -131,8 +129,7 @@ public class UnfollowChoiceListener implements ItemClickListener {
             dialogLayout.findViewById(R.id.open).setOnClickListener(new OpenProfileMenuListener(this,index));
             dialogLayout.findViewById(R.id.unfollow).setOnClickListener(new ForgetAccountClickListener(this,index));
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.currentActivity);
-            AlertDialog.Builder params = builder;
-            params.setView(dialogLayout);
+            builder.setView(dialogLayout);
             accountLoader.tabSelectListener.screen.dialog = accountLoader.tabSelectListener.screen.actionDialog = builder.show();
 
         }

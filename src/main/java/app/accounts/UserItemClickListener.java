@@ -26,12 +26,11 @@ public class UserItemClickListener implements ItemClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.currentActivity);
         // Title and the two dialog buttons are written straight into the builder's params
         builder.setTitle(loader.tabListener.screen.users.get(position).getString("full_name"));
-        AlertDialog.Builder params = builder;
-        params.setPositiveButton("باز کردن در اینستاگرام",
+        builder.setPositiveButton("باز کردن در اینستاگرام",
                 new OpenLostFollowerProfileListener(this, position));
         // The label comes from the isFollowing flag set by UserListLoader, while the tap goes to
         // ToggleFollowListener.
-        params.setNegativeButton(loader.tabListener.screen.users.get(position).getBoolean("isFollowing") ? "آنفالو" : "فالو",
+        builder.setNegativeButton(loader.tabListener.screen.users.get(position).getBoolean("isFollowing") ? "آنفالو" : "فالو",
                 new ToggleFollowListener(this, position));
         // Stored on the screen first, because the following lines reach the dialog through
         // screen.dialog.

@@ -1,7 +1,5 @@
 package app.accounts;
 
-import app.util.Toaster;
-
 import androidx.appcompat.app.AlertDialog;
 
 import app.adapters.ItemClickListener;
@@ -28,8 +26,7 @@ public class WhiteListItemClickHandler implements ItemClickListener {
         final AccountsScreen screen = loadTask.tabListener.screen;
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(MainActivity.currentActivity);
         alertBuilder.setTitle(screen.users.get(position).getString("full_name"));
-        AlertDialog.Builder params = alertBuilder;
-        params.setPositiveButton("\u0628\u0627\u0632 \u06a9\u0631\u062f\u0646 \u062f\u0631 \u0627\u06cc\u0646\u0633\u062a\u0627\u06af\u0631\u0627\u0645",
+        alertBuilder.setPositiveButton("\u0628\u0627\u0632 \u06a9\u0631\u062f\u0646 \u062f\u0631 \u0627\u06cc\u0646\u0633\u062a\u0627\u06af\u0631\u0627\u0645",
                 new OpenWhiteListProfileListener(this, position));
         String whiteListLabel = "\u0628\u0627\u0632\u06af\u0634\u062a \u0628\u0647 \u0644\u06cc\u0633\u062a \u0633\u0641\u06cc\u062f";
         // This uses the same default of true as WhiteListToggleListener, so the label and the
@@ -38,11 +35,9 @@ public class WhiteListItemClickHandler implements ItemClickListener {
             whiteListLabel = "\u062e\u0631\u0648\u062c \u0627\u0632 \u0644\u06cc\u0633\u062a \u0633\u0641\u06cc\u062f";
         }
 
-        AlertDialog.Builder toggleParams = alertBuilder;
-        toggleParams.setNegativeButton(whiteListLabel,
+        alertBuilder.setNegativeButton(whiteListLabel,
                 new WhiteListToggleListener(this, position));
-        screen.alertDialog = alertBuilder.create();
-        Toaster.show(screen.alertDialog);
+        screen.alertDialog = alertBuilder.show();
         loadTask.tabListener.screen.selectUser(position);
     }
 

@@ -24,9 +24,9 @@ public class ProgressDialogHelper {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.progress_helper);
         dialog.setCancelable(false);
-        messageView = (TextView) dialog.findViewById(R.id.progress_message);
-        progressBar = (ProgressBar) dialog.findViewById(R.id.progress_bar);
-        percentView = (TextView) dialog.findViewById(R.id.progress_percent);
+        messageView = dialog.findViewById(R.id.progress_message);
+        progressBar = dialog.findViewById(R.id.progress_bar);
+        percentView = dialog.findViewById(R.id.progress_percent);
         stopButton = dialog.findViewById(R.id.progress_stop);
     }
 

@@ -1,6 +1,5 @@
 package app.ui;
 
-import app.util.Toaster;
 import androidx.appcompat.app.AlertDialog;
 
 import android.content.DialogInterface;
@@ -27,11 +26,10 @@ public class LogoutListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.menuPopup.dismiss();
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		AlertDialog.Builder builderParam = builder;
-		builderParam.setMessage("این عمل قابل بازگشت نیست،تمامی داده ها حدف خواهد شد!");
-		builderParam.setTitle("خروج از حساب");
-		builderParam.setPositiveButton("بستن", null);
-		builderParam.setNegativeButton("خروج", new DialogInterface.OnClickListener() {
+		builder.setMessage("این عمل قابل بازگشت نیست،تمامی داده ها حدف خواهد شد!");
+		builder.setTitle("خروج از حساب");
+		builder.setPositiveButton("بستن", null);
+		builder.setNegativeButton("خروج", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Data is cleared before any activity is finished, so the launcher starts with
@@ -49,7 +47,6 @@ public class LogoutListener implements View.OnClickListener {
 			}
 		});
 		activity.helpDialog = builder.show();
-		Toaster.show(activity.helpDialog);
 	}
 
 }

@@ -1,7 +1,6 @@
 package selvonex.abbas.app;
 
 import androidx.appcompat.app.AlertDialog;
-import app.util.Toaster;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.annotation.SuppressLint;
@@ -220,13 +219,10 @@ public class MainActivity extends AppCompatActivity {
 				// A new dialog is built on every tap, and helpDialog then points at the latest
 				// one.
 				AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
-				AlertDialog.Builder params = builder;
-				params.setMessage(message);
-				params.setTitle("راهنمای بخش");
-				params.setPositiveButton("باشه", null);
+				builder.setMessage(message);
+				builder.setTitle("راهنمای بخش");
+				builder.setPositiveButton("باشه", null);
 				helpDialog = builder.show();
-				
-				Toaster.show(helpDialog);
 			}
 		});
 		
