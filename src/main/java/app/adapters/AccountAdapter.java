@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import selvonex.abbas.app.MainActivity;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import selvonex.abbas.unfollowyab.R;
 
@@ -34,7 +35,7 @@ public class AccountAdapter extends RecyclerView.Adapter {
             // The border width is set in both branches because recycled rows keep the value from
             // their last bind.
             viewHolder.avatar.setBorderWidth(2f);
-            com.bumptech.glide.Glide.with(MainActivity.currentActivity).load(accounts.get(position).getString("profile_pic_url")).into(viewHolder.avatar);
+            Glide.with(MainActivity.currentActivity).load(accounts.get(position).getString("profile_pic_url")).into(viewHolder.avatar);
         } else {
             // the slot after the last account is the "add account" button
             viewHolder.avatar.setBorderWidth(0f);

@@ -1,6 +1,8 @@
 package app.ui;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -27,7 +29,7 @@ public class DownloadDialogListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.menuPopup.dismiss();
 
-		int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int permissionCheck = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		//اگر مجوز نداشت
 		boolean hasPermission = permissionCheck == PackageManager.PERMISSION_GRANTED;
@@ -38,9 +40,9 @@ public class DownloadDialogListener implements View.OnClickListener {
 			// Both paths use code 1398.
 			if (Build.VERSION.SDK_INT >= 16)
 				//این دستور اجازه خواستن مجوز را میدهد
-				androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1398);
+				ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1398);
 			else
-				androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1398);
+				ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1398);
 		}
 
 		//اگر دسترسی داشت

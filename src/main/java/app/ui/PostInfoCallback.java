@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.network.ApiCallback;
 import app.network.ImageDownloadTask;
 
+import com.bumptech.glide.Glide;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,7 +57,7 @@ public class PostInfoCallback implements ApiCallback {
 
 					final AppCompatImageView img = (AppCompatImageView)view.findViewById(R.id.pic);
 
-					com.bumptech.glide.Glide.with(MainActivity.currentActivity).load(object.getString("display_url")).into(img);
+					Glide.with(MainActivity.currentActivity).load(object.getString("display_url")).into(img);
 
 
 					((TextView) view.findViewById(com.roughike.bottombar.R.id.text)).setText(object.getString("text"));
